@@ -1,0 +1,27 @@
+package com.sysafen.photoeditor.LulaChooshe;
+
+import android.content.Context;
+
+import com.sysafen.photoeditor.Lulli.KiKarbochutiyapa;
+import com.sysafen.photoeditor.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the built-in mask shapes: arrayList holds the masks, arrayListpreview their previews in
+ * the strip, one per shape at the same position.
+ */
+public class MeriGandKaKhatmal {
+    public static ArrayList<KiKarbochutiyapa> arrayList = new ArrayList<>();
+    public static ArrayList<KiKarbochutiyapa> arrayListpreview = new ArrayList<>();
+    private static final int[] masks = {R.drawable.mask_circle, R.drawable.mask_diamond, R.drawable.mask_triangle};
+
+    public MeriGandKaKhatmal(Context context) {
+        arrayList.clear();
+        arrayListpreview.clear();
+        for (int mask : masks) {
+            arrayList.add(new KiKarbochutiyapa(mask));
+            arrayListpreview.add(new KiKarbochutiyapa(mask));
+        }
+    }
+}

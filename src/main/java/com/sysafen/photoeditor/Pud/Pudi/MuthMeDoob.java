@@ -1,0 +1,16 @@
+package com.sysafen.photoeditor.Pud.Pudi;
+
+import android.content.Context;
+
+import com.sysafen.photoeditor.Lulli.LundKhabo;
+
+import java.util.ArrayList;
+
+/**
+ * The gradients strip.
+ */
+public class MuthMeDoob extends Tatte {
+    public MuthMeDoob(ArrayList<LundKhabo> arrayList, Context mContext) {
+        super(arrayList, mContext);
+    }
+}

@@ -1,0 +1,16 @@
+package com.sysafen.photoeditor.Pud.Pudi;
+
+import android.content.Context;
+
+import com.sysafen.photoeditor.Lulli.LundKhabo;
+
+import java.util.ArrayList;
+
+/**
+ * The patterns strip.
+ */
+public class TariMaNeHathiChode extends Tatte {
+    public TariMaNeHathiChode(ArrayList<LundKhabo> arrayList, Context mContext) {
+        super(arrayList, mContext);
+    }
+}

@@ -1,0 +1,162 @@
+package com.sysafen.photoeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
+import com.sysafen.photoeditor.LulaChooshe.Moot;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Runs each test in a fresh app under Robolectric, with helpers that act as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    /**
+     * One external storage for the whole run: some classes keep its path in static fields.
+     */
+    static final Path STORAGE = tempDir();
+    static final String BASE_URL = "http://localhost:8080/";
+
+    Context app;
+
+    private static Path tempDir() {
+        try {
+            return Files.createTempDirectory("storage");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void freshStorageAndServers() throws IOException {
+        delete(STORAGE.toFile());
+        Files.createDirectories(STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(LundKePasine.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("DownloadURL", BASE_URL).putString("StickersDataURL", BASE_URL).commit();
+        Moot.BlurBitmap = null;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    static File storage(String path) {
+        return new File(STORAGE.toFile(), Moot.SDCardPath + path);
+    }
+
+    static <T extends Activity> T start(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass).setup().get();
+    }
+
+    /**
+     * Starts the activity that the given one started last, as the system would.
+     */
+    static Activity startNext(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /**
+     * Runs what is due on the main thread, animations included.
+     */
+    static void idle() {
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /**
+     * A PNG of width x height, left half in one colour and right half in another.
+     */
+    static byte[] png(int width, int height, int left, int right) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, x < width / 2 ? left : right);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static File write(File file, byte[] content) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
+    /**
+     * Writes a zip of the given names, each holding a small image.
+     */
+    static void zip(File file, String... names) throws IOException {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(png(40, 20, 0xFF000000, 0xFFFFFFFF));
+                out.closeEntry();
+            }
+        }
+    }
+
+    /**
+     * Ends the download the system holds for request id as it would: the file at its
+     * destination, the status, and the broadcast.
+     */
+    void finishDownload(long id, int status, String... zipEntries) throws IOException {
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            zip(new File(shadowOf(request).getDestination().getPath()), zipEntries);
+        }
+        shadowOf(request).setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+    }
+}

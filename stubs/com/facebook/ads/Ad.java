@@ -1,0 +1,5 @@
+// Stand-in for the Facebook audience network (ads), which is not part of this build.
+package com.facebook.ads;
+
+public interface Ad {
+}

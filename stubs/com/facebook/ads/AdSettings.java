@@ -1,0 +1,7 @@
+// Stand-in for the Facebook audience network (ads), which is not part of this build.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceId) {
+    }
+}
