@@ -7,6 +7,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,12 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,7 +47,36 @@ import javax.imageio.ImageIO;
  * Runs each test in a fresh app under Robolectric, with helpers that act as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppCase.LegacyStorageRequest.class, AppCase.FileImageDecoder.class})
 public abstract class AppCase {
+    /**
+     * Robolectric's image decoder leaves SDK 35's file descriptor entry (ImageView.setImageURI of
+     * a file) unshadowed; the file is decoded from its stream instead.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, src);
+        }
+    }
+
+    /**
+     * Robolectric's request allows only the standard public folders from SDK 29 on, and resolves
+     * a folder that starts with "/" at the root. Android keeps legacy storage, where any folder
+     * under external storage is created, for apps that target SDK 22 like this one.
+     */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+        @Implementation
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return org.robolectric.util.ReflectionHelpers.getField(this, "realObject");
+        }
+    }
+
     /**
      * One external storage for the whole run: some classes keep its path in static fields.
      */
@@ -146,17 +183,25 @@ public abstract class AppCase {
     }
 
     /**
-     * Ends the download the system holds for request id as it would: the file at its
-     * destination, the status, and the broadcast.
+     * The request the app gave the download manager last.
      */
-    void finishDownload(long id, int status, String... zipEntries) throws IOException {
+    DownloadManager.Request lastDownload() {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        return shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1);
+    }
+
+    /**
+     * Ends the last download as the system would: the file at its destination, the status, and
+     * the broadcast.
+     */
+    void finishDownload(int status, String... zipEntries) throws IOException {
+        DownloadManager.Request request = lastDownload();
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             zip(new File(shadowOf(request).getDestination().getPath()), zipEntries);
         }
         shadowOf(request).setStatus(status);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         idle();
     }
 }
