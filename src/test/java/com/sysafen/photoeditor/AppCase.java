@@ -143,6 +143,15 @@ public abstract class AppCase {
         idle();
     }
 
+    /**
+     * What the view draws (Robolectric's default graphics copy each bitmap unscaled to 0,0).
+     */
+    static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }

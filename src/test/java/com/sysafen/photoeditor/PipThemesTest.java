@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,12 +114,16 @@ public class PipThemesTest extends AppCase {
         click(cell(grid, 0, R.id.ThemePreviewImage));
         assertEquals("heart", new LundKePasine(app).getPipName());
 
-        Activity editor = pick(home, png(30, 30, 0xFFFF0000, 0xFF0000FF));
+        Activity editor = pick(home, png(320, 320, 0xFFFF0000, 0xFF0000FF));
         assertTrue(editor instanceof PudhiAvandeya);
         assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof PagolSagol);
         assertSame(Moot.Orizanal, shown((ImageView) editor.findViewById(R.id.imgCroppdImage)));
         assertEquals(0xFFFF0000, Moot.Orizanal.getPixel(0, 0));
         assertEquals(40, shown((ImageView) editor.findViewById(R.id.imgPngFrame)).getWidth());
+        // s_mask.png is opaque on its left half only
+        Bitmap masked = render(editor.findViewById(R.id.imgMaskableFrameLayout));
+        assertEquals(0xFFFF0000, masked.getPixel(10, 10));
+        assertEquals(0x000000FF, masked.getPixel(300, 10));
         // Robolectric's MediaStore gives a stand-in bitmap that names the file it was read from.
         String background = shadowOf(shown((ImageView) editor.findViewById(R.id.imgBlurView))).getDescription();
         assertTrue(background, background.contains(storage("heart/pbg.jpg").getPath()));
