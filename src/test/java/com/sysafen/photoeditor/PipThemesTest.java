@@ -99,7 +99,7 @@ public class PipThemesTest extends AppCase {
     static Activity pick(Activity activity, byte[] image) throws Exception {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File photo = write(storage("../photo.png"), image);
+        File photo = write(new File(STORAGE.toFile(), "photo.png"), image);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idle();
         return startNext(activity);

@@ -30,6 +30,7 @@ public class Muniya extends SQLiteOpenHelper {
 
     public void createDatabase() {
         getWritableDatabase();
+        close();
     }
 
     @Override
