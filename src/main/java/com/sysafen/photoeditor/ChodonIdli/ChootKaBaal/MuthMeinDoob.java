@@ -90,8 +90,9 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
             Cursor cursor = downloadManager.query(q);
             if (cursor.moveToFirst()) {
 
-                // On success, the zip is unpacked from Stickers/temp/ into Stickers/<name>, and
-                // the temp file is deleted.
+                // On success, the zip is unpacked from Stickers/temp/<name> (the download's
+                // destination, whose %20 the download manager decodes) into Stickers/<name with
+                // %20>, where the grid looks; the temp file is deleted and the grid rebinds.
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     String message = "Please Wait ...";
@@ -100,9 +101,9 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         request.setDescription(message);
                         String filesName = txtCategoryName.getText().toString();
                         filesName = filesName.trim();
-                        filesName.replaceAll(" ", "%20");
                         File file = new File(path + Moot.SDCardPath + "Stickers/temp/" + filesName);
-                        Moot.unzip(file, path + Moot.SDCardPath + "Stickers/" + filesName);
+                        Moot.unzip(file, path + Moot.SDCardPath + "Stickers/" + filesName.replaceAll(" ", "%20"));
+                        stickerAdapter.notifyDataSetChanged();
                         boolean deleted = file.delete();
                         // When the delete succeeds, the button keeps "Complete", which blocks
                         // further downloads in onClick.
@@ -350,8 +351,8 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         holder.download_icon.setVisibility(View.GONE);
                         String path = Environment.getExternalStorageDirectory().toString();
                         // The local path uses the encoded name, then the plain name. For example:
-                        // root + Moot.SDCardPath + "Love%20Pack/Love Pack/" + Filename.
-                        File _HairTransparentImage = new File(path + Moot.SDCardPath + NewStickerName + "/" + StickersCName + "/" + Filename);
+                        // root + Moot.SDCardPath + "Stickers/Love%20Pack/Love Pack/" + Filename.
+                        File _HairTransparentImage = new File(path + Moot.SDCardPath + "Stickers/" + NewStickerName + "/" + StickersCName + "/" + Filename);
 
 
                         Uri bmpUriFrame = Uri.fromFile(_HairTransparentImage);
