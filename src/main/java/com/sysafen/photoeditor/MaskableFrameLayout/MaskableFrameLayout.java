@@ -3,6 +3,7 @@ package com.sysafen.photoeditor.MaskableFrameLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -14,7 +15,8 @@ import android.widget.FrameLayout;
  */
 public class MaskableFrameLayout extends FrameLayout {
     private Drawable mask;
-    private int[] maskAlpha;
+    private int[] maskAlpha, pixels;
+    private Bitmap buffer;
 
     public MaskableFrameLayout(Context context) {
         super(context);
@@ -42,15 +44,19 @@ public class MaskableFrameLayout extends FrameLayout {
             Bitmap.createScaledBitmap(((BitmapDrawable) mask).getBitmap(), width, height, true)
                     .getPixels(maskAlpha, 0, width, 0, 0, width, height);
         }
-        Bitmap children = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        super.dispatchDraw(new Canvas(children));
-        int[] pixels = new int[width * height];
-        children.getPixels(pixels, 0, width, 0, 0, width, height);
+        // The children are drawn into a buffer kept between frames, then masked pixel by pixel.
+        if (buffer == null || buffer.getWidth() != width || buffer.getHeight() != height) {
+            buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            pixels = new int[width * height];
+        }
+        buffer.eraseColor(Color.TRANSPARENT);
+        super.dispatchDraw(new Canvas(buffer));
+        buffer.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             int alpha = (pixels[i] >>> 24) * (maskAlpha[i] >>> 24) / 255;
             pixels[i] = alpha << 24 | (pixels[i] & 0xFFFFFF);
         }
-        children.setPixels(pixels, 0, width, 0, 0, width, height);
-        canvas.drawBitmap(children, 0, 0, null);
+        buffer.setPixels(pixels, 0, width, 0, 0, width, height);
+        canvas.drawBitmap(buffer, 0, 0, null);
     }
 }
