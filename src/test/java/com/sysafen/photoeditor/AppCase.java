@@ -104,7 +104,6 @@ public abstract class AppCase {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(LundKePasine.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("DownloadURL", BASE_URL).putString("StickersDataURL", BASE_URL).commit();
-        Moot.BlurBitmap = null;
     }
 
     private static void delete(File file) {
