@@ -66,6 +66,20 @@ public class StickerStoreTest extends AppCase {
     }
 
     @Test
+    public void aPackChosenAfterAnotherDownloadCanBeDownloaded() throws Exception {
+        Activity store = openStore();
+        Button download = (Button) store.findViewById(R.id.btnDownload);
+        click(download);
+        finishDownload(DownloadManager.STATUS_SUCCESSFUL, "Funny/funny1.png", "Funny/funny2.png");
+        assertEquals("Complete", download.getText().toString());
+
+        choosePack(store, 1);
+        assertEquals("Free", download.getText().toString());
+        click(download);
+        assertEquals(BASE_URL + "Stickers/Love%20Pack/Love%20Pack.zip", shadowOf(lastDownload()).getUri().toString());
+    }
+
+    @Test
     public void aFailedDownloadCanBeTriedAgain() throws Exception {
         Activity store = openStore();
         Button download = (Button) store.findViewById(R.id.btnDownload);

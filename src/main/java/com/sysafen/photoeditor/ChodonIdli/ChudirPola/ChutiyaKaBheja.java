@@ -39,6 +39,8 @@ public class ChutiyaKaBheja extends AppCompatActivity {
         lvPacks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Each chosen pack starts with the button as the layout starts it.
+                MuthMeinDoob.btnDownload.setText(R.string.download);
                 MuthMeinDoob.BindStickerDataByCategory(packs.get(position).getCID());
             }
         });
