@@ -221,12 +221,12 @@ public abstract class AppCase {
     }
 
     /**
-     * Ends the last download as the system would: the file at its destination, the status, and
-     * the broadcast.
+     * Ends the last download as the system would: the file at its destination (a zip of the
+     * given entries, if any), the status, and the broadcast.
      */
     void finishDownload(int status, String... zipEntries) throws IOException {
         DownloadManager.Request request = lastDownload();
-        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+        if (status == DownloadManager.STATUS_SUCCESSFUL && zipEntries.length > 0) {
             zip(new File(shadowOf(request).getDestination().getPath()), zipEntries);
         }
         shadowOf(request).setStatus(status);

@@ -1,11 +1,14 @@
 package com.sysafen.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -23,12 +26,17 @@ import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 public class PipEditorTest extends AppCase {
     static Activity openPipEditor() throws Exception {
         PipThemesTest.installTheme("heart");
+        return openInstalledTheme();
+    }
+
+    static Activity openInstalledTheme() throws Exception {
         ToharBhensiayaKiGand home = start(ToharBhensiayaKiGand.class);
         click(PipThemesTest.cell(PipThemesTest.openThemes(home), 0, R.id.ThemePreviewImage));
         return PipThemesTest.pick(home, png(100, 50, 0xFFFF0000, 0xFF0000FF));
@@ -88,6 +96,44 @@ public class PipEditorTest extends AppCase {
         click(tick);
         assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof Podmarani);
         assertEquals(editor.getWindowManager().getDefaultDisplay().getWidth(), Moot.FinalBitmap.getWidth());
+    }
+
+    @Test
+    public void withoutABackgroundFileTheThemeHasTheBlurredPhotoBehind() throws Exception {
+        PipThemesTest.installTheme("heart");
+        storage("heart/pbg.jpg").delete();
+        Activity editor = openInstalledTheme();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ImageView back = (ImageView) editor.findViewById(R.id.imgBlurView);
+        // the 100 x 50 photo, scaled to a tenth
+        assertEquals(10, shown(back).getWidth());
+
+        click(editor.findViewById(R.id.LL_Color));
+        click(((RecyclerView) editor.findViewById(R.id.color_recycler)).getChildAt(2).findViewById(R.id.imgStickerIcon));
+        click(editor.findViewById(R.id.imgButtonImage));
+        click(editor.findViewById(R.id.defaultback));
+        click(editor.findViewById(R.id.defaultback));
+        assertEquals(10, shown(back).getWidth());
+        assertEquals(5, shown(back).getHeight());
+    }
+
+    @Test
+    public void aThemeDownloadInTheEditorCanBeTriedAgainAfterItFails() throws Exception {
+        Activity editor = openPipEditor();
+        click(editor.findViewById(R.id.LL_Themes));
+        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.Theme_recycler_view);
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        click(PipThemesTest.cell(strip, 1, R.id.ThemePreviewImage));
+        assertEquals(BASE_URL + "Themes/Nature/leaves.zip", shadowOf(lastDownload()).getUri().toString());
+        finishDownload(DownloadManager.STATUS_FAILED);
+        assertTrue(shadowOf((Application) app).getReceiversForIntent(done).isEmpty());
+
+        click(PipThemesTest.cell(strip, 1, R.id.ThemePreviewImage));
+        finishDownload(DownloadManager.STATUS_SUCCESSFUL, PipThemesTest.themeZip("leaves"));
+        assertTrue(storage("leaves/s_mask.png").exists());
+        assertTrue(shadowOf((Application) app).getReceiversForIntent(done).isEmpty());
+        click(editor.findViewById(R.id.imgButtonImage));
     }
 
     static Activity openResult() throws Exception {

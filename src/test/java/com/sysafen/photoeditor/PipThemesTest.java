@@ -25,6 +25,8 @@ import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 public class PipThemesTest extends AppCase {
     static final String[] THEME_FILES = {"s_frame.png", "s_mask.png", "s_smallpreview.jpg", "pbg.jpg"};
@@ -75,12 +77,24 @@ public class PipThemesTest extends AppCase {
     }
 
     @Test
-    public void aFailedDownloadLeavesTheThemeUndownloaded() throws Exception {
+    public void failedAndBrokenDownloadsDoNotStopTheQueue() throws Exception {
         RecyclerView grid = openThemes(start(ToharBhensiayaKiGand.class));
         click(cell(grid, 0, R.id.ThemePreviewImage));
+        click(cell(grid, 1, R.id.ThemePreviewImage));
         finishDownload(DownloadManager.STATUS_FAILED);
         assertFalse(storage("heart").exists());
         assertEquals(View.VISIBLE, cell(grid, 0, R.id.download_icon).getVisibility());
+        assertEquals(View.GONE, cell(grid, 0, R.id.LL_Progress).getVisibility());
+        assertEquals(BASE_URL + "Themes/Nature/leaves.zip", shadowOf(lastDownload()).getUri().toString());
+
+        // leaves.zip arrives cut short
+        File leaves = new File(shadowOf(lastDownload()).getDestination().getPath());
+        zip(leaves, themeZip("leaves"));
+        write(leaves, Arrays.copyOf(Files.readAllBytes(leaves.toPath()), (int) leaves.length() / 2));
+        finishDownload(DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(View.GONE, cell(grid, 1, R.id.LL_Progress).getVisibility());
+        click(cell(grid, 0, R.id.ThemePreviewImage));
+        assertEquals(BASE_URL + "Themes/Love%20Frames/heart.zip", shadowOf(lastDownload()).getUri().toString());
     }
 
     /**

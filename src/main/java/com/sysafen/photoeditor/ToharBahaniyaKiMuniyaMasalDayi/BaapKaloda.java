@@ -411,8 +411,8 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
         /**
          * Handles completion only for the id in downloadvalue, which belongs to the latest
          * Download call. On success it unzips the zip in temp/ into SDCardPath and deletes the
-         * zip. It then drops the head of stack and either downloads the next queued position or
-         * clears the flag.
+         * zip. Whether the download succeeded or failed, it then drops the head of stack and
+         * either downloads the next queued position or clears the flag.
          */
         private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
             @Override
@@ -432,25 +432,6 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                             if (!deleteDirectory) {
                                 request.setDescription("Download Complete");
                             }
-                            try {
-                                stack.remove(0);
-                                if(stack.size() != 0)
-                                {
-                                    Download(stack.get(0));
-                                }
-                                else
-                                {
-                                    currentDownloadingFlag = false;
-                                }
-                            } catch (Exception ex) {
-                            }
-                            finally {
-                                // Runs even if the queue step threw. The finished cell then
-                                // rebinds, and since its files now exist it hides the download
-                                // icon and loads the local preview.
-                                gridAdapter.notifyDataSetChanged();
-                            }
-
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -459,7 +440,30 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                         String message = "Download failed";
                         request.setDescription(message);
                     }
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                        // Download registers the receiver again for the next queued position.
+                        context.unregisterReceiver(this);
+                        try {
+                            stack.remove(0);
+                            if(stack.size() != 0)
+                            {
+                                Download(stack.get(0));
+                            }
+                            else
+                            {
+                                currentDownloadingFlag = false;
+                            }
+                        } catch (Exception ex) {
+                        }
+                        finally {
+                            // Runs even if the queue step threw. The finished cell then
+                            // rebinds: with its files it hides the download icon and loads the
+                            // local preview, and without them it shows the download icon again.
+                            gridAdapter.notifyDataSetChanged();
+                        }
+                    }
                 }
+                cursor.close();
             }
         };
 

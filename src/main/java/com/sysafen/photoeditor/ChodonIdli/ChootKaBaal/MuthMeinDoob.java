@@ -79,7 +79,8 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
     long downloadvalue;
     /**
      * The receiver gets every download-complete broadcast. It acts only on the row whose id
-     * matches downloadvalue, and does nothing if the query finds no row.
+     * matches downloadvalue, and does nothing if the query finds no row. Once that download
+     * has succeeded or failed, it unregisters until the next tap registers it again.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -95,6 +96,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                 // %20>, where the grid looks; the temp file is deleted and the grid rebinds.
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                    context.unregisterReceiver(this);
                     String message = "Please Wait ...";
                     try {
                         btnDownload.setText("Complete");
@@ -118,12 +120,14 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         btnDownload.setText("Free");
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    context.unregisterReceiver(this);
                     String message = "Download failed";
                     request.setDescription(message);
                     btnDownload.setVisibility(View.VISIBLE);
                     btnDownload.setText("Free");
                 }
             }
+            cursor.close();
         }
     };
 
@@ -293,9 +297,10 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any text other than "Complete", including "Please Wait ..." during a download, starts
-        // another download.
-        if (!btnDownload.getText().toString().equalsIgnoreCase("Complete")) {
+        // Any text other than "Complete" or "Please Wait ..." (a download under way) starts a
+        // download.
+        if (!btnDownload.getText().toString().equalsIgnoreCase("Complete")
+                && !btnDownload.getText().toString().equals("Please Wait ...")) {
             btnDownload.setText("Please Wait ...");
             Download();
         }

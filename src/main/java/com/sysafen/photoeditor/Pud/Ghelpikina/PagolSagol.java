@@ -193,7 +193,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                 Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
             }
             else {
-                Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
+                Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, Moot.bitmap.getWidth() * 10 / 100, Moot.bitmap.getHeight() * 10 / 100, false);
                 blurImage();
             }
 
@@ -210,6 +210,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();
+            dismissProgress();
         }
     }
 
@@ -484,7 +485,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                         imgBlurView.setImageBitmap(Bitmap.createScaledBitmap(Moot.BlurBitmap, DisplayWidth, DisplayWidth, true));
                         Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
                     } else {
-                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
+                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, Moot.bitmap.getWidth() * 10 / 100, Moot.bitmap.getHeight() * 10 / 100, false);
                         blurImage();
                     }
                 } catch (Exception e) {
@@ -845,7 +846,8 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             PudhiAvandeya.activity.registerReceiver(downloadReceiver, intentFilter);
         }
 
-        // Unzips the finished theme, then starts the next queued download.
+        // Unzips the finished theme, then, whether it succeeded or failed, starts the next queued
+        // download.
         private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
 
             @Override
@@ -868,18 +870,6 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                             if (!isDeleted) {
                                 request.setDescription("Download Complete");
                             }
-                            try {
-                                stack.remove(0);
-                                if (stack.size() != 0) {
-                                    Download(stack.get(0));
-                                } else {
-                                    currentDownloadingFlag = false;
-                                }
-                            } catch (Exception e) {
-                            } finally {
-                                gridAdapter.notifyDataSetChanged();
-                            }
-
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -887,7 +877,23 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                         String message = "Download failed";
                         request.setDescription(message);
                     }
+                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                        // Download registers the receiver again for the next queued theme.
+                        context.unregisterReceiver(this);
+                        try {
+                            stack.remove(0);
+                            if (stack.size() != 0) {
+                                Download(stack.get(0));
+                            } else {
+                                currentDownloadingFlag = false;
+                            }
+                        } catch (Exception e) {
+                        } finally {
+                            gridAdapter.notifyDataSetChanged();
+                        }
+                    }
                 }
+                c.close();
             }
         };
     }
