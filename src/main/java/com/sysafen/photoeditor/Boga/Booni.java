@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sysafen.photoeditor.LulaChooshe.MeriGandKaKhatmal;
-import com.sysafen.photoeditor.Lulli.KiKarbochutiyapa;
-import com.sysafen.photoeditor.Lulli.KukurBaKaLandLebo;
+import com.sysafen.photoeditor.Lulli.MaskBean;
+import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.R;
 
 import java.util.ArrayList;
@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
 
 
-    ArrayList<KukurBaKaLandLebo> arrayList;
+    ArrayList<StripBean> arrayList;
     Context mContext;
 
 
-    public Booni(ArrayList<KukurBaKaLandLebo> arrayList, Context mcContext) {
+    public Booni(ArrayList<StripBean> arrayList, Context mcContext) {
         this.arrayList = arrayList;
         this.mContext = mcContext;
         // Only the side effects of this constructor matter. The instance is not kept.
@@ -52,7 +52,7 @@ public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
 
             // An out-of-range position throws here. The catch below logs it, and the row keeps
             // whatever image it showed before.
-            final KiKarbochutiyapa stickerDataBean1 = MeriGandKaKhatmal.arrayListpreview.get(position);
+            final MaskBean stickerDataBean1 = MeriGandKaKhatmal.arrayListpreview.get(position);
 
             Bitmap bInput = BitmapFactory.decodeResource(mContext.getResources(),
                     stickerDataBean1.getImage());

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.sysafen.photoeditor.ChodonIdli.ChudirPola.ChutiyaKaBheja;
 import com.sysafen.photoeditor.LulaChooshe.MeriGandKaKhatmal;
 import com.sysafen.photoeditor.LulaChooshe.Moot;
-import com.sysafen.photoeditor.Lulli.KukurBaKaLandLebo;
+import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
 import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
 import com.sysafen.photoeditor.R;
@@ -78,7 +78,7 @@ public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
         new MeriGandKaKhatmal(getActivity());
         RecyclerView strip = (RecyclerView) rootView.findViewById(R.id.Theme_recycler_view);
         strip.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        strip.setAdapter(new Booni(new ArrayList<KukurBaKaLandLebo>(MeriGandKaKhatmal.arrayList), getActivity()));
+        strip.setAdapter(new Booni(new ArrayList<StripBean>(MeriGandKaKhatmal.arrayList), getActivity()));
 
         rootView.findViewById(R.id.imgButtonImage).setOnClickListener(this);
         rootView.findViewById(R.id.btnStickers).setOnClickListener(this);

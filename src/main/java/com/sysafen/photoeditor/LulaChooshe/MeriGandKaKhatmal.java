@@ -2,7 +2,7 @@ package com.sysafen.photoeditor.LulaChooshe;
 
 import android.content.Context;
 
-import com.sysafen.photoeditor.Lulli.KiKarbochutiyapa;
+import com.sysafen.photoeditor.Lulli.MaskBean;
 import com.sysafen.photoeditor.R;
 
 import java.util.ArrayList;
@@ -12,16 +12,16 @@ import java.util.ArrayList;
  * the strip, one per shape at the same position.
  */
 public class MeriGandKaKhatmal {
-    public static ArrayList<KiKarbochutiyapa> arrayList = new ArrayList<>();
-    public static ArrayList<KiKarbochutiyapa> arrayListpreview = new ArrayList<>();
+    public static ArrayList<MaskBean> arrayList = new ArrayList<>();
+    public static ArrayList<MaskBean> arrayListpreview = new ArrayList<>();
     private static final int[] masks = {R.drawable.mask_circle, R.drawable.mask_diamond, R.drawable.mask_triangle};
 
     public MeriGandKaKhatmal(Context context) {
         arrayList.clear();
         arrayListpreview.clear();
         for (int mask : masks) {
-            arrayList.add(new KiKarbochutiyapa(mask));
-            arrayListpreview.add(new KiKarbochutiyapa(mask));
+            arrayList.add(new MaskBean(mask));
+            arrayListpreview.add(new MaskBean(mask));
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
 import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
 import com.sysafen.photoeditor.LulaChooshe.Moot;
-import com.sysafen.photoeditor.Lulli.Chutiyapa;
+import com.sysafen.photoeditor.Lulli.ThemeBean;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
@@ -50,7 +50,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
 
     RecyclerView mainPip;
     GridLayoutManager gridLayoutManager;
-    ArrayList<Chutiyapa> arrayList;
+    ArrayList<ThemeBean> arrayList;
     LundKePasine appPrefs;
     Muniya databaseAdapter;
     String CategoryName;
@@ -243,13 +243,13 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
 
         private Activity activity;
         private Context mContext;
-        private ArrayList<Chutiyapa> arrayList;
+        private ArrayList<ThemeBean> arrayList;
 
 
         Display display;
         int height, width, w;
 
-        public GridAdapter(Context context, ArrayList<Chutiyapa> Items) {
+        public GridAdapter(Context context, ArrayList<ThemeBean> Items) {
             mContext = context;
             arrayList = Items;
             activity = (Activity) mContext;

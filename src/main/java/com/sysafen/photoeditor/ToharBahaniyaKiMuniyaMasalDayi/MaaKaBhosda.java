@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.sysafen.photoeditor.Boga.Booni;
 import com.sysafen.photoeditor.LulaChooshe.MeriGandKaKhatmal;
-import com.sysafen.photoeditor.Lulli.KukurBaKaLandLebo;
+import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MaaKaBhosda extends Fragment {
         RecyclerView grid = (RecyclerView) rootView.findViewById(R.id.mainPip);
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         new MeriGandKaKhatmal(getActivity());
-        grid.setAdapter(new Booni(new ArrayList<KukurBaKaLandLebo>(MeriGandKaKhatmal.arrayList), getActivity()));
+        grid.setAdapter(new Booni(new ArrayList<StripBean>(MeriGandKaKhatmal.arrayList), getActivity()));
         return rootView;
     }
 }

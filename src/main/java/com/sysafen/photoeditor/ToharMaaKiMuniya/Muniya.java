@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sysafen.photoeditor.Lulli.Chutiyapa;
-import com.sysafen.photoeditor.Lulli.LundKhabo;
-import com.sysafen.photoeditor.Lulli.MaaKiMuniya;
+import com.sysafen.photoeditor.Lulli.ThemeBean;
+import com.sysafen.photoeditor.Lulli.BackgroundBean;
+import com.sysafen.photoeditor.Lulli.StickerBean;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,42 +52,42 @@ public class Muniya extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public ArrayList<Chutiyapa> getAllData() {
-        ArrayList<Chutiyapa> list = new ArrayList<>();
+    public ArrayList<ThemeBean> getAllData() {
+        ArrayList<ThemeBean> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT CategoryName, DirName, Smallpreview FROM themes ORDER BY id", null)) {
             while (c.moveToNext()) {
-                list.add(new Chutiyapa(c.getString(0), c.getString(1), c.getString(2)));
+                list.add(new ThemeBean(c.getString(0), c.getString(1), c.getString(2)));
             }
         }
         return list;
     }
 
-    public ArrayList<MaaKiMuniya> getStickerByCategory(String CID) {
+    public ArrayList<StickerBean> getStickerByCategory(String CID) {
         return getStickers("SELECT CID, Sticker, Images FROM stickers WHERE CID = ? ORDER BY id", new String[]{CID});
     }
 
     /**
      * One row per sticker pack, in the order of their ids.
      */
-    public ArrayList<MaaKiMuniya> getStickerCategories() {
+    public ArrayList<StickerBean> getStickerCategories() {
         return getStickers("SELECT CID, Sticker, MIN(Images) FROM stickers GROUP BY CID ORDER BY MIN(id)", null);
     }
 
-    private ArrayList<MaaKiMuniya> getStickers(String sql, String[] args) {
-        ArrayList<MaaKiMuniya> list = new ArrayList<>();
+    private ArrayList<StickerBean> getStickers(String sql, String[] args) {
+        ArrayList<StickerBean> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery(sql, args)) {
             while (c.moveToNext()) {
-                list.add(new MaaKiMuniya(c.getString(0), c.getString(1), c.getString(2)));
+                list.add(new StickerBean(c.getString(0), c.getString(1), c.getString(2)));
             }
         }
         return list;
     }
 
-    public ArrayList<LundKhabo> getAllBackgrounds(String type) {
-        ArrayList<LundKhabo> list = new ArrayList<>();
+    public ArrayList<BackgroundBean> getAllBackgrounds(String type) {
+        ArrayList<BackgroundBean> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT Type, Image FROM backgrounds WHERE Type = ? ORDER BY id", new String[]{type})) {
             while (c.moveToNext()) {
-                list.add(new LundKhabo(c.getString(0), c.getString(1)));
+                list.add(new BackgroundBean(c.getString(0), c.getString(1)));
             }
         }
         return list;

@@ -36,7 +36,7 @@ import com.sysafen.photoeditor.ChodonIdli.ChudirPola.ChutiyaKaBheja;
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
 import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
 import com.sysafen.photoeditor.LulaChooshe.Moot;
-import com.sysafen.photoeditor.Lulli.MaaKiMuniya;
+import com.sysafen.photoeditor.Lulli.StickerBean;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
 import com.google.android.gms.ads.AdListener;
@@ -67,7 +67,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
     static TextView AppName, txtCategoryName;
     static ImageView PreviewIcon;
     static Context context;
-    static ArrayList<MaaKiMuniya> arStickerBean;
+    static ArrayList<StickerBean> arStickerBean;
     static LinearLayout mainlayout;
     /**
      * The external storage root is read once, when the class loads.
@@ -315,10 +315,10 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
 
 
 
-        public ArrayList<MaaKiMuniya> dataSet;
+        public ArrayList<StickerBean> dataSet;
         private Context mContext;
 
-        public StickerAdapter(ArrayList<MaaKiMuniya> data, Context mContext) {
+        public StickerAdapter(ArrayList<StickerBean> data, Context mContext) {
             this.dataSet = data;
             this.mContext = mContext;
         }

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.sysafen.photoeditor.ChodonIdli.ChootKaBaal.MuthMeinDoob;
-import com.sysafen.photoeditor.Lulli.MaaKiMuniya;
+import com.sysafen.photoeditor.Lulli.StickerBean;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
 
@@ -29,9 +29,9 @@ public class ChutiyaKaBheja extends AppCompatActivity {
         // MuthMeinDoob is declared in the layout, so its view exists once this returns.
         setContentView(R.layout.activity_sticker_store);
 
-        final ArrayList<MaaKiMuniya> packs = new Muniya(this).getStickerCategories();
+        final ArrayList<StickerBean> packs = new Muniya(this).getStickerCategories();
         ArrayList<String> names = new ArrayList<>();
-        for (MaaKiMuniya pack : packs) {
+        for (StickerBean pack : packs) {
             names.add(pack.getSticker());
         }
         ListView lvPacks = (ListView) findViewById(R.id.lvPacks);

@@ -38,8 +38,8 @@ import android.widget.TextView;
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
 import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
 import com.sysafen.photoeditor.LulaChooshe.Moot;
-import com.sysafen.photoeditor.Lulli.Chutiyapa;
-import com.sysafen.photoeditor.Lulli.LundKhabo;
+import com.sysafen.photoeditor.Lulli.ThemeBean;
+import com.sysafen.photoeditor.Lulli.BackgroundBean;
 import com.sysafen.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
 import com.sysafen.photoeditor.Pud.Puddu.PudhiAvandeya;
 import com.sysafen.photoeditor.Pud.Pudi.MuthMeDoob;
@@ -87,7 +87,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     public static View MainMenu;
     private static Animation animation;
     public static LinearLayout LL_Backgrounds;
-    private static ArrayList<Chutiyapa> arrayList;
+    private static ArrayList<ThemeBean> arrayList;
     LinearLayout MenuContainer;
     private static int DisplayWidth, DisplayHeight;
     private static Context mContext;
@@ -101,7 +101,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     GridAdapter gridAdapter;
     LinearLayoutManager linearLayoutManager;
     Muniya databaseAdapter;
-    ArrayList<LundKhabo> backaArrayList;
+    ArrayList<BackgroundBean> backaArrayList;
 
     private static String path = Environment.getExternalStorageDirectory().toString();
 
@@ -279,7 +279,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
         Patterns_recycler.setLayoutManager(layoutManager);
         Patterns_recycler.setItemAnimator(new DefaultItemAnimator());
 
-        ArrayList<LundKhabo> patternArrayList = new ArrayList<>();
+        ArrayList<BackgroundBean> patternArrayList = new ArrayList<>();
         patternArrayList.addAll(databaseAdapter.getAllBackgrounds("Patterns"));
 
         TariMaNeHathiChode patternAdapter = new TariMaNeHathiChode(patternArrayList, getActivity());
@@ -702,7 +702,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
 
         private Context mContext;
-        private ArrayList<Chutiyapa> arrayList;
+        private ArrayList<ThemeBean> arrayList;
         private Activity activity;
         boolean currentDownloadingFlag = false;
         Display display;
@@ -724,7 +724,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             }
         }
 
-        public GridAdapter(Context context, ArrayList<Chutiyapa> _arrayList) {
+        public GridAdapter(Context context, ArrayList<ThemeBean> _arrayList) {
             this.mContext = context;
             this.arrayList = _arrayList;
 

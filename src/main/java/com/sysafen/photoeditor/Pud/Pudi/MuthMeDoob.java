@@ -2,7 +2,7 @@ package com.sysafen.photoeditor.Pud.Pudi;
 
 import android.content.Context;
 
-import com.sysafen.photoeditor.Lulli.LundKhabo;
+import com.sysafen.photoeditor.Lulli.BackgroundBean;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The gradients strip.
  */
 public class MuthMeDoob extends Tatte {
-    public MuthMeDoob(ArrayList<LundKhabo> arrayList, Context mContext) {
+    public MuthMeDoob(ArrayList<BackgroundBean> arrayList, Context mContext) {
         super(arrayList, mContext);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sysafen.photoeditor.LulaChooshe.Moot;
-import com.sysafen.photoeditor.Lulli.LundKhabo;
+import com.sysafen.photoeditor.Lulli.BackgroundBean;
 import com.sysafen.photoeditor.Pud.Ghelpikina.PagolSagol;
 import com.sysafen.photoeditor.R;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * behind the PIP photo. The patterns, gradients and textures strips work the same way.
  */
 public class Tatte extends RecyclerView.Adapter<Tatte.MyViewHolder> {
-    ArrayList<LundKhabo> arrayList;
+    ArrayList<BackgroundBean> arrayList;
     Context mContext;
 
-    public Tatte(ArrayList<LundKhabo> arrayList, Context mContext) {
+    public Tatte(ArrayList<BackgroundBean> arrayList, Context mContext) {
         this.arrayList = arrayList;
         this.mContext = mContext;
     }

@@ -3,10 +3,10 @@ package com.sysafen.photoeditor.Lulli;
 /**
  * One row of the stickers table: the pack's category id, the pack name and one image file name.
  */
-public class MaaKiMuniya {
+public class StickerBean {
     private String CID, Sticker, Images;
 
-    public MaaKiMuniya(String CID, String sticker, String images) {
+    public StickerBean(String CID, String sticker, String images) {
         this.CID = CID;
         Sticker = sticker;
         Images = images;

@@ -4,10 +4,10 @@ package com.sysafen.photoeditor.Lulli;
  * One row of the themes table: the server category, the zip that holds the theme and its
  * small preview image.
  */
-public class Chutiyapa {
+public class ThemeBean {
     private String CategoryName, DirName, Smallpreview;
 
-    public Chutiyapa(String categoryName, String dirName, String smallpreview) {
+    public ThemeBean(String categoryName, String dirName, String smallpreview) {
         CategoryName = categoryName;
         DirName = dirName;
         Smallpreview = smallpreview;

@@ -4,10 +4,10 @@ package com.sysafen.photoeditor.Lulli;
  * One row of the backgrounds table: its type (Backgrounds, Patterns, Gradiants, Textures), which
  * is also its folder in assets, and the image file name.
  */
-public class LundKhabo {
+public class BackgroundBean {
     private String Type, Image;
 
-    public LundKhabo(String type, String image) {
+    public BackgroundBean(String type, String image) {
         Type = type;
         Image = image;
     }

@@ -3,10 +3,10 @@ package com.sysafen.photoeditor.Lulli;
 /**
  * A built-in mask shape: its drawable id.
  */
-public class KiKarbochutiyapa extends KukurBaKaLandLebo {
+public class MaskBean extends StripBean {
     private int image;
 
-    public KiKarbochutiyapa(int image) {
+    public MaskBean(int image) {
         this.image = image;
     }
 

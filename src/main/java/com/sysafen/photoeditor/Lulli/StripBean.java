@@ -3,5 +3,5 @@ package com.sysafen.photoeditor.Lulli;
 /**
  * An entry of the mask strip; Booni only counts them.
  */
-public class KukurBaKaLandLebo {
+public class StripBean {
 }
