@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
 import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.LullikiMuniya;
 import com.sysafen.photoeditor.aainnaa.ToharMaaKaLand;
 
@@ -24,7 +24,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
     Button btncondition;
     CheckBox cbcondition;
     TextView tvcondition;
-    LundKePasine appPrefs;
+    AppPreferences appPrefs;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,7 +33,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
         // finish() does not return from onCreate, so findcontrol still runs after the redirect.
         // The layout must be set before it.
         setContentView(R.layout.activity_agreement);
-        appPrefs = new LundKePasine(this);
+        appPrefs = new AppPreferences(this);
 
         // The stored flag must be exactly the string "true" for a returning user to skip this
         // screen.

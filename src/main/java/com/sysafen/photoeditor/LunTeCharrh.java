@@ -12,14 +12,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.util.StringTokenizer;
 
 /**
- * This service reports registration changes through KukaSuli and Moot. It turns pushed messages
+ * This service reports registration changes through ServerUtilities and Utils. It turns pushed messages
  * into system notifications.
  */
 public class LunTeCharrh extends GCMBaseIntentService {
@@ -33,15 +33,15 @@ public class LunTeCharrh extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		Log.i(TAG, "Device registered");
-		Moot.displayMessage(context, "Your device registred with GCM");
-		KukaSuli.register(context,"","",registrationId);
+		Utils.displayMessage(context, "Your device registred with GCM");
+		ServerUtilities.register(context,"","",registrationId);
 	}
 
 	@Override
 	protected void onUnregistered(Context context, String registrationId) {
 		Log.i(TAG, "Device unregistered");
-		Moot.displayMessage(context, getString(R.string.gcm_unregistered));
-		KukaSuli.unregister(context, registrationId);
+		Utils.displayMessage(context, getString(R.string.gcm_unregistered));
+		ServerUtilities.unregister(context, registrationId);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class LunTeCharrh extends GCMBaseIntentService {
 		// The payload comes from the "price" extra. It is expected in the '$'-separated form that
 		// generateNotification parses.
 		String message = intent.getExtras().getString("price");
-		Moot.displayMessage(context, message);
+		Utils.displayMessage(context, message);
 		// notifies user
 		generateNotification(context, message);
 	}
@@ -59,7 +59,7 @@ public class LunTeCharrh extends GCMBaseIntentService {
 	protected void onDeletedMessages(Context context, int total) {
 		Log.i(TAG, "Received deleted messages notification");
 		String message = getString(R.string.gcm_deleted, total);
-		Moot.displayMessage(context, message);
+		Utils.displayMessage(context, message);
 		// notifies user
 		generateNotification(context, message);
 	}
@@ -67,13 +67,13 @@ public class LunTeCharrh extends GCMBaseIntentService {
 	@Override
 	public void onError(Context context, String errorId) {
 		Log.i(TAG, "Received error: " + errorId);
-		Moot.displayMessage(context, getString(R.string.gcm_error, errorId));
+		Utils.displayMessage(context, getString(R.string.gcm_error, errorId));
 	}
 
 	@Override
 	protected boolean onRecoverableError(Context context, String errorId) {
 		Log.i(TAG, "Received recoverable error: " + errorId);
-		Moot.displayMessage(context, getString(
+		Utils.displayMessage(context, getString(
 				R.string.gcm_recoverable_error, errorId));
 		return super.onRecoverableError(context, errorId);
 	}

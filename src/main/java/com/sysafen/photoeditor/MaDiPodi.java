@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
+import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 
 public class MaDiPodi extends Application {
     //@formatter:off
@@ -23,7 +23,7 @@ public class MaDiPodi extends Application {
      */
     private static Context mContext;
 
-    Muniya objDb;
+    DatabaseHelper objDb;
 
     //@formatter:on
 
@@ -36,7 +36,7 @@ public class MaDiPodi extends Application {
             // initialize the singleton
             mContext = getApplicationContext();
             mInstance = this;
-            objDb = new Muniya(this.getApplicationContext());
+            objDb = new DatabaseHelper(this.getApplicationContext());
             objDb.createDatabase();
         }
         catch (Exception e) {

@@ -12,8 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +102,7 @@ public abstract class AppCase {
         Files.createDirectories(STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(LundKePasine.PREFS_NAME, Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("DownloadURL", BASE_URL).putString("StickersDataURL", BASE_URL).commit();
     }
 
@@ -117,7 +117,7 @@ public abstract class AppCase {
     }
 
     static File storage(String path) {
-        return new File(STORAGE.toFile(), Moot.SDCardPath + path);
+        return new File(STORAGE.toFile(), Utils.SDCardPath + path);
     }
 
     private static final List<ActivityController<?>> started = new ArrayList<>();

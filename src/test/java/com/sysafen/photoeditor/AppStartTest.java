@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 
-import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
+import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 
 import org.junit.Test;
 
@@ -15,7 +15,7 @@ public class AppStartTest extends AppCase {
     @Test
     public void applicationCreatesTheDatabaseAndTheLauncherShowsTheAgreement() {
         assertTrue(app.getDatabasePath("photoeditor.db").exists());
-        Muniya db = new Muniya(app);
+        DatabaseHelper db = new DatabaseHelper(app);
         assertEquals(3, db.getAllData().size());
         assertEquals("Love Frames", db.getAllData().get(0).getCategoryName());
         assertEquals(4, db.getStickerByCategory("1").size());

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sysafen.photoeditor.Boga.ChodonBoiraagi;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
@@ -66,7 +66,7 @@ public class PhotoFrameTest extends AppCase {
 
         click(editor.findViewById(R.id.imgButtonImage));
         assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof Podmarani);
-        assertEquals(320, Moot.FinalBitmap.getWidth());
+        assertEquals(320, Utils.FinalBitmap.getWidth());
     }
 
     @Test

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
@@ -61,7 +61,7 @@ public class PipEditorTest extends AppCase {
         assertEquals(View.VISIBLE, blurStrip.getVisibility());
         click(editor.findViewById(R.id.blur));
         ((SeekBar) editor.findViewById(R.id.sat_value)).setProgress(50);
-        assertEquals(0xFFFF0000, Moot.BlurBitmap.getPixel(4, 0));
+        assertEquals(0xFFFF0000, Utils.BlurBitmap.getPixel(4, 0));
         assertNotEquals(0xFFFF0000, shown(back).getPixel(4, 0));
         click(editor.findViewById(R.id.ic_clear));
         assertEquals(10, ((SeekBar) editor.findViewById(R.id.sat_value)).getProgress());
@@ -95,7 +95,7 @@ public class PipEditorTest extends AppCase {
 
         click(tick);
         assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof Podmarani);
-        assertEquals(editor.getWindowManager().getDefaultDisplay().getWidth(), Moot.FinalBitmap.getWidth());
+        assertEquals(editor.getWindowManager().getDefaultDisplay().getWidth(), Utils.FinalBitmap.getWidth());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class PipEditorTest extends AppCase {
             pixels[i] = i % 20 < 10 ? 0xFF000000 : 0xFFFFFFFF;
         }
         Bitmap sharp = Bitmap.createBitmap(pixels, 20, 4, Bitmap.Config.ARGB_8888);
-        Bitmap blurred = Moot.fastblur(sharp, 1f, 2);
+        Bitmap blurred = Utils.fastblur(sharp, 1f, 2);
         assertEquals(0xFF000000, blurred.getPixel(0, 0));
         assertEquals(0xFFFFFFFF, blurred.getPixel(19, 3));
         int edge = blurred.getPixel(9, 1) & 0xFF;

@@ -16,8 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Pud.Ghelpikina.PagolSagol;
 import com.sysafen.photoeditor.Pud.Puddu.PudhiAvandeya;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
@@ -126,13 +126,13 @@ public class PipThemesTest extends AppCase {
         RecyclerView grid = openThemes(home);
         assertEquals(View.GONE, cell(grid, 0, R.id.download_icon).getVisibility());
         click(cell(grid, 0, R.id.ThemePreviewImage));
-        assertEquals("heart", new LundKePasine(app).getPipName());
+        assertEquals("heart", new AppPreferences(app).getPipName());
 
         Activity editor = pick(home, png(320, 320, 0xFFFF0000, 0xFF0000FF));
         assertTrue(editor instanceof PudhiAvandeya);
         assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof PagolSagol);
-        assertSame(Moot.Orizanal, shown((ImageView) editor.findViewById(R.id.imgCroppdImage)));
-        assertEquals(0xFFFF0000, Moot.Orizanal.getPixel(0, 0));
+        assertSame(Utils.Orizanal, shown((ImageView) editor.findViewById(R.id.imgCroppdImage)));
+        assertEquals(0xFFFF0000, Utils.Orizanal.getPixel(0, 0));
         assertEquals(40, shown((ImageView) editor.findViewById(R.id.imgPngFrame)).getWidth());
         // s_mask.png is opaque on its left half only
         Bitmap masked = render(editor.findViewById(R.id.imgMaskableFrameLayout));

@@ -12,8 +12,8 @@ import android.os.Looper;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.sun.net.httpserver.HttpServer;
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.After;
@@ -51,7 +51,7 @@ public class PushTest extends AppCase {
             exchange.close();
         });
         server.start();
-        app.getSharedPreferences(LundKePasine.PREFS_NAME, Context.MODE_PRIVATE).edit()
+        app.getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("ServerURL", "http://localhost:" + server.getAddress().getPort() + "/").commit();
     }
 
@@ -81,8 +81,8 @@ public class PushTest extends AppCase {
         assertEquals("POST /unregister regId=reg+42", posts.get(1));
 
         List<Intent> broadcasts = shadowOf((android.app.Application) app).getBroadcastIntents();
-        assertEquals(Moot.DISPLAY_MESSAGE_ACTION, broadcasts.get(0).getAction());
-        assertEquals(app.getString(R.string.gcm_unregistered), broadcasts.get(1).getStringExtra(Moot.EXTRA_MESSAGE));
+        assertEquals(Utils.DISPLAY_MESSAGE_ACTION, broadcasts.get(0).getAction());
+        assertEquals(app.getString(R.string.gcm_unregistered), broadcasts.get(1).getStringExtra(Utils.EXTRA_MESSAGE));
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sysafen.photoeditor.LulaChooshe.MeriGandKaKhatmal;
+import com.sysafen.photoeditor.LulaChooshe.MaskShapes;
 import com.sysafen.photoeditor.Lulli.MaskBean;
 import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.R;
@@ -17,7 +17,7 @@ import com.sysafen.photoeditor.R;
 import java.util.ArrayList;
 
 /**
- * The item count comes from arrayList, but images come from MeriGandKaKhatmal.arrayListpreview.
+ * The item count comes from arrayList, but images come from MaskShapes.arrayListpreview.
  * That list needs an entry for every position.
  */
 public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
@@ -31,7 +31,7 @@ public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
         this.arrayList = arrayList;
         this.mContext = mcContext;
         // Only the side effects of this constructor matter. The instance is not kept.
-        new MeriGandKaKhatmal(mContext);
+        new MaskShapes(mContext);
 
 
     }
@@ -52,7 +52,7 @@ public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
 
             // An out-of-range position throws here. The catch below logs it, and the row keeps
             // whatever image it showed before.
-            final MaskBean stickerDataBean1 = MeriGandKaKhatmal.arrayListpreview.get(position);
+            final MaskBean stickerDataBean1 = MaskShapes.arrayListpreview.get(position);
 
             Bitmap bInput = BitmapFactory.decodeResource(mContext.getResources(),
                     stickerDataBean1.getImage());
@@ -65,7 +65,7 @@ public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
                     try {
 
                         BitmapFactory.decodeResource(mContext.getResources(),
-                                MeriGandKaKhatmal.arrayList.get(position).getImage());
+                                MaskShapes.arrayList.get(position).getImage());
 
                         ChodonBoiraagi.doMasking(position);
                     } catch (Exception e) {

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.sysafen.photoeditor.ChodonIdli.ChudirPola.ChutiyaKaBheja;
-import com.sysafen.photoeditor.LulaChooshe.MeriGandKaKhatmal;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.MaskShapes;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
 import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
@@ -66,19 +66,19 @@ public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
         imgMaskableFrameLayout = (MaskableFrameLayout) rootView.findViewById(R.id.imgMaskableFrameLayout);
 
         ImageView imgPhoto = (ImageView) rootView.findViewById(R.id.imgCroppdImage);
-        imgPhoto.setImageBitmap(Moot.Orizanal);
+        imgPhoto.setImageBitmap(Utils.Orizanal);
         imgPhoto.setOnTouchListener(new MultiTouchListener());
         ImageView imgBack = (ImageView) rootView.findViewById(R.id.imgBlurView);
         if (ToharBhensiayaKiGand.Cat == 3) {
-            imgBack.setImageBitmap(greyscale(Moot.bitmap));
+            imgBack.setImageBitmap(greyscale(Utils.bitmap));
         } else if (ToharBhensiayaKiGand.Cat == 4) {
             imgBack.setImageBitmap(gradient(0xFF3949AB, 0xFFE91E63));
         }
 
-        new MeriGandKaKhatmal(getActivity());
+        new MaskShapes(getActivity());
         RecyclerView strip = (RecyclerView) rootView.findViewById(R.id.Theme_recycler_view);
         strip.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        strip.setAdapter(new Booni(new ArrayList<StripBean>(MeriGandKaKhatmal.arrayList), getActivity()));
+        strip.setAdapter(new Booni(new ArrayList<StripBean>(MaskShapes.arrayList), getActivity()));
 
         rootView.findViewById(R.id.imgButtonImage).setOnClickListener(this);
         rootView.findViewById(R.id.btnStickers).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
     }
 
     private void applyMask() {
-        imgMaskableFrameLayout.setMask(getResources().getDrawable(MeriGandKaKhatmal.arrayList.get(position).getImage()));
+        imgMaskableFrameLayout.setMask(getResources().getDrawable(MaskShapes.arrayList.get(position).getImage()));
     }
 
     private static Bitmap greyscale(Bitmap photo) {
@@ -127,7 +127,7 @@ public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), ChutiyaKaBheja.class));
             return;
         }
-        Moot.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
+        Utils.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
         getFragmentManager().beginTransaction()
                 .replace(R.id.Container, new Podmarani()).addToBackStack(null).commit();
     }

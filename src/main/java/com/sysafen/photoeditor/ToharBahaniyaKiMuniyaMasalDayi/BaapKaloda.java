@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.ThemeBean;
 import com.sysafen.photoeditor.R;
-import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
+import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -51,8 +51,8 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
     RecyclerView mainPip;
     GridLayoutManager gridLayoutManager;
     ArrayList<ThemeBean> arrayList;
-    LundKePasine appPrefs;
-    Muniya databaseAdapter;
+    AppPreferences appPrefs;
+    DatabaseHelper databaseAdapter;
     String CategoryName;
     DownloadManager downloadManager;
     DownloadManager.Request request;
@@ -85,7 +85,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
         View rootView = inflater.inflate(R.layout.pip_fragment_pip, container, false);
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());
-        AdSettings.addTestDevice(Moot.TestDeviceFB);
+        AdSettings.addTestDevice(Utils.TestDeviceFB);
         AddOptimization.loadADAudiounce();
 
         mainPip = (RecyclerView) rootView.findViewById(R.id.mainPip);
@@ -94,8 +94,8 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
         mainPip.setLayoutManager(gridLayoutManager);
 
         arrayList = new ArrayList<>();
-        appPrefs = new LundKePasine(getActivity());
-        databaseAdapter = new Muniya(getActivity());
+        appPrefs = new AppPreferences(getActivity());
+        databaseAdapter = new DatabaseHelper(getActivity());
 
         // All rows from the database, loaded once when the view is created.
         arrayList.addAll(databaseAdapter.getAllData());
@@ -111,9 +111,9 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
         adViewContainer = (RelativeLayout) rootView.findViewById(R.id.RL_BannerAd);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Moot.AM_BANNER_ON_HOME);
+        adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
 
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Moot.TestDeviceID).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
         adView.loadAd(adRequest);
 
         // The banner is attached only after it loads, and clearing the container first keeps a
@@ -140,13 +140,13 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
         //initialize the interstitial
         try {
             interstitial = new InterstitialAd(getActivity());
-            interstitial.setAdUnitId(Moot.AM_INTERTITIAL);
+            interstitial.setAdUnitId(Utils.AM_INTERTITIAL);
         } catch (NullPointerException e) {
         } catch (Exception e) {
         }
 
         //Create Ad Request.
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Moot.TestDeviceID).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
         //Load Ad
         interstitial.loadAd(adRequest);
 
@@ -196,7 +196,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(BaapKaloda.this.getActivity(), Moot.BG_Intertitial_KEY);
+        interstitialAd = new com.facebook.ads.InterstitialAd(BaapKaloda.this.getActivity(), Utils.BG_Intertitial_KEY);
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
     }
@@ -291,10 +291,10 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                 holder.download_icon.setVisibility(View.VISIBLE);
                 // A theme counts as downloaded only when both s_frame.png and s_mask.png exist
                 // under its folder name. Then the preview is read from disk instead of the server.
-                if (Moot.isFileFound(pipname, "s_frame.png") && Moot.isFileFound(pipname, "s_mask.png")) {
+                if (Utils.isFileFound(pipname, "s_frame.png") && Utils.isFileFound(pipname, "s_mask.png")) {
                     holder.download_icon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
-                    File file = new File(path + Moot.SDCardPath + pipname + "/s_smallpreview.jpg");
+                    File file = new File(path + Utils.SDCardPath + pipname + "/s_smallpreview.jpg");
                     Uri bmpUriFrame = Uri.fromFile(file);
                     holder.imageView.setImageURI(bmpUriFrame);
                 } else {
@@ -319,7 +319,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                             // Same downloaded test as in binding. A ready theme goes to the
                             // gallery picker with Cat 2; otherwise its position is queued and the
                             // download starts if none is running.
-                            if (Moot.isFileFound(pipname, "s_frame.png") && Moot.isFileFound(pipname, "s_mask.png")) {
+                            if (Utils.isFileFound(pipname, "s_frame.png") && Utils.isFileFound(pipname, "s_mask.png")) {
                                 ToharBhensiayaKiGand.counter = 1;
                                 ToharBhensiayaKiGand.Cat = 2; //2 for PipFrame
                                 ToharBhensiayaKiGand.pickFromGallery();
@@ -374,7 +374,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
         // Download File properly....
         private void Download(final int position) {
             // Make sure temp/ exists, since it is the destination of the zip.
-            File direct = new File(Environment.getExternalStorageDirectory() + Moot.SDCardPath + "temp/");
+            File direct = new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + "temp/");
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -392,7 +392,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(Moot.SDCardPath + "temp/", pipname);
+                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", pipname);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
@@ -426,8 +426,8 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
                         try {
                             String message = "Please Wait ...";
                             request.setDescription(message);
-                            File file = new File(path + Moot.SDCardPath + "temp/" + pipname);
-                            Moot.unzip(file, path + Moot.SDCardPath);
+                            File file = new File(path + Utils.SDCardPath + "temp/" + pipname);
+                            Utils.unzip(file, path + Utils.SDCardPath);
                             boolean deleteDirectory = file.delete();
                             if (!deleteDirectory) {
                                 request.setDescription("Download Complete");

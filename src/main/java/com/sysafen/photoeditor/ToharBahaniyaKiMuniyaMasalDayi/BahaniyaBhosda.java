@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.aainnaa.SabBadhiyaBa;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
@@ -80,9 +80,9 @@ public class BahaniyaBhosda extends Fragment implements View.OnClickListener {
         adViewContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Moot.AM_BANNER_ON_HOME);
+        adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
 
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Moot.TestDeviceID).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
         adView.loadAd(adRequest);
 
         // The banner is attached only after it loads, and clearing the container first keeps a
@@ -167,12 +167,12 @@ public class BahaniyaBhosda extends Fragment implements View.OnClickListener {
         FragmentManager fManager = getFragmentManager();
         switch (v.getId()) {
             case R.id.imgAdd:
-                // Only when all four Common lists are empty does it fall back to Moot.moreApps.
+                // Only when all four Common lists are empty does it fall back to Utils.moreApps.
                 // Otherwise this activity is finished and SettingActivity opens with the "Exit
                 // Dialog" extra set to "OnClick".
                 if(Common.allAppsArrayList.size()==0 &&Common. withBannersArrayList.size()==0 && Common.commonAllAppsArrayList.size()==0 && Common.withoutBannersArrayList.size()==0)
                 {
-                    Moot.moreApps(getActivity());
+                    Utils.moreApps(getActivity());
                 }else {
                     getActivity().finish();
                     Intent intent = new Intent(getActivity(), SettingActivity.class);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sysafen.photoeditor.Boga.Booni;
-import com.sysafen.photoeditor.LulaChooshe.MeriGandKaKhatmal;
+import com.sysafen.photoeditor.LulaChooshe.MaskShapes;
 import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.R;
 
@@ -24,8 +24,8 @@ public class MaaKaBhosda extends Fragment {
         View rootView = inflater.inflate(R.layout.pip_fragment_pip, container, false);
         RecyclerView grid = (RecyclerView) rootView.findViewById(R.id.mainPip);
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        new MeriGandKaKhatmal(getActivity());
-        grid.setAdapter(new Booni(new ArrayList<StripBean>(MeriGandKaKhatmal.arrayList), getActivity()));
+        new MaskShapes(getActivity());
+        grid.setAdapter(new Booni(new ArrayList<StripBean>(MaskShapes.arrayList), getActivity()));
         return rootView;
     }
 }

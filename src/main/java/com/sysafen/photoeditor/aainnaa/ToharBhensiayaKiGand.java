@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Pud.Puddu.PudhiAvandeya;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.BahaniyaBhosda;
@@ -48,13 +48,13 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                Moot.Orizanal = BitmapFactory.decodeStream(in);
+                Utils.Orizanal = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
-            Moot.bitmap = Moot.Orizanal;
-            Moot.BlurBitmap = null;
+            Utils.bitmap = Utils.Orizanal;
+            Utils.BlurBitmap = null;
             startActivity(new Intent(this, PudhiAvandeya.class));
         }
     }

@@ -34,11 +34,11 @@ import android.widget.TextView;
 
 import com.sysafen.photoeditor.ChodonIdli.ChudirPola.ChutiyaKaBheja;
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.StickerBean;
 import com.sysafen.photoeditor.R;
-import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
+import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -59,9 +59,9 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
     static Activity activity;
     public static Button btnDownload;
     static GridLayoutManager layoutManager;
-    static Muniya databaseAdapter;
+    static DatabaseHelper databaseAdapter;
     static StickerAdapter stickerAdapter;
-    static LundKePasine appPrefs;
+    static AppPreferences appPrefs;
     static RecyclerView Sticker_Detail_Recycler_View;
     static FrameLayout PaletteContainer;
     static TextView AppName, txtCategoryName;
@@ -103,8 +103,8 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         request.setDescription(message);
                         String filesName = txtCategoryName.getText().toString();
                         filesName = filesName.trim();
-                        File file = new File(path + Moot.SDCardPath + "Stickers/temp/" + filesName);
-                        Moot.unzip(file, path + Moot.SDCardPath + "Stickers/" + filesName.replaceAll(" ", "%20"));
+                        File file = new File(path + Utils.SDCardPath + "Stickers/temp/" + filesName);
+                        Utils.unzip(file, path + Utils.SDCardPath + "Stickers/" + filesName.replaceAll(" ", "%20"));
                         stickerAdapter.notifyDataSetChanged();
                         boolean deleted = file.delete();
                         // When the delete succeeds, the button keeps "Complete", which blocks
@@ -144,9 +144,9 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
         arStickerBean.addAll(databaseAdapter.getStickerByCategory(CID));
 
         txtCategoryName.setText(arStickerBean.get(0).getSticker());
-        // For the sticker name " Love Pack ", the URL is the base URL + Moot.Stickers +
+        // For the sticker name " Love Pack ", the URL is the base URL + Utils.Stickers +
         // "Love%20Pack/promo.jpg". The name is trimmed and its spaces are encoded.
-        String Icon = appPrefs.getStickersDataURL() + Moot.Stickers + arStickerBean.get(0).getSticker().trim().replaceAll(" ", "%20") + "/promo.jpg";
+        String Icon = appPrefs.getStickersDataURL() + Utils.Stickers + arStickerBean.get(0).getSticker().trim().replaceAll(" ", "%20") + "/promo.jpg";
 
         Picasso.with(context)
                 .load(Icon)
@@ -193,7 +193,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
      * must be set before a tap.
      */
     private void Download() {
-        File direct = new File(Environment.getExternalStorageDirectory() + Moot.SDCardPath + "Stickers/temp/");
+        File direct = new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + "Stickers/temp/");
 
         if (!direct.exists()) {
             direct.mkdirs();
@@ -202,8 +202,8 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
         String CatName = txtCategoryName.getText().toString();
         CatName = CatName.trim();
         String CategoryName = CatName.replaceAll(" ", "%20");
-        // "Love Pack" becomes the base URL + Moot.Stickers + "Love%20Pack/Love%20Pack.zip".
-        Uri downloadUri = Uri.parse(MuthMeinDoob.appPrefs.getStickersDataURL() + Moot.Stickers + CategoryName + "/" + CategoryName + ".zip");
+        // "Love Pack" becomes the base URL + Utils.Stickers + "Love%20Pack/Love%20Pack.zip".
+        Uri downloadUri = Uri.parse(MuthMeinDoob.appPrefs.getStickersDataURL() + Utils.Stickers + CategoryName + "/" + CategoryName + ".zip");
 
         request = new DownloadManager.Request(downloadUri);
 
@@ -212,7 +212,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                 | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(txtCategoryName.getText())
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir(Moot.SDCardPath + "Stickers/temp/", CategoryName);
+                .setDestinationInExternalPublicDir(Utils.SDCardPath + "Stickers/temp/", CategoryName);
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
@@ -231,8 +231,8 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
         // Any setup failure is only logged, and the inflated view is still returned.
         try {
             getActivity().setTitle("Sticker Download");
-            databaseAdapter = new Muniya(getActivity());
-            appPrefs = new LundKePasine(getActivity());
+            databaseAdapter = new DatabaseHelper(getActivity());
+            appPrefs = new AppPreferences(getActivity());
 
             FindControls(view);
             context = getActivity();
@@ -256,9 +256,9 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             // The native ad has a fixed size of 360 x 320 dp.
             nativeAdView.setAdSize(new AdSize(360, 320));
-            nativeAdView.setAdUnitId("" + Moot.AM_NATIVE_BIG_HOME);
+            nativeAdView.setAdUnitId("" + Utils.AM_NATIVE_BIG_HOME);
             new AdRequest.Builder();
-            final AdRequest adRequest = new AdRequest.Builder().addTestDevice(Moot.TestDeviceID).build();
+            final AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
             nativeAdView.loadAd(adRequest);
             // The container's contents are replaced only once an ad loads. If loading fails, the
             // layout is left as inflated.
@@ -352,12 +352,12 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         && !dataSet.get(listPosition).getImages().contains("favicon")
                         && !dataSet.get(listPosition).getImages().contains("promo")) {
 
-                    if (Moot.isStickersFileFound(StickersCName, Filename)) {
+                    if (Utils.isStickersFileFound(StickersCName, Filename)) {
                         holder.download_icon.setVisibility(View.GONE);
                         String path = Environment.getExternalStorageDirectory().toString();
                         // The local path uses the encoded name, then the plain name. For example:
-                        // root + Moot.SDCardPath + "Stickers/Love%20Pack/Love Pack/" + Filename.
-                        File _HairTransparentImage = new File(path + Moot.SDCardPath + "Stickers/" + NewStickerName + "/" + StickersCName + "/" + Filename);
+                        // root + Utils.SDCardPath + "Stickers/Love%20Pack/Love Pack/" + Filename.
+                        File _HairTransparentImage = new File(path + Utils.SDCardPath + "Stickers/" + NewStickerName + "/" + StickersCName + "/" + Filename);
 
 
                         Uri bmpUriFrame = Uri.fromFile(_HairTransparentImage);
@@ -367,7 +367,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                     } else {
                         // If the file is not found locally, the same encoded name builds the
                         // server URL for this image.
-                        String Icon = MuthMeinDoob.appPrefs.getStickersDataURL() + Moot.Stickers + NewStickerName + "/" + Filename;
+                        String Icon = MuthMeinDoob.appPrefs.getStickersDataURL() + Utils.Stickers + NewStickerName + "/" + Filename;
                         Picasso.with(mContext).load(Icon).into(holder.imageViewIcon);
                     }
                 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.sysafen.photoeditor.ChodonIdli.ChootKaBaal.MuthMeinDoob;
 import com.sysafen.photoeditor.Lulli.StickerBean;
 import com.sysafen.photoeditor.R;
-import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
+import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class ChutiyaKaBheja extends AppCompatActivity {
         // MuthMeinDoob is declared in the layout, so its view exists once this returns.
         setContentView(R.layout.activity_sticker_store);
 
-        final ArrayList<StickerBean> packs = new Muniya(this).getStickerCategories();
+        final ArrayList<StickerBean> packs = new DatabaseHelper(this).getStickerCategories();
         ArrayList<String> names = new ArrayList<>();
         for (StickerBean pack : packs) {
             names.add(pack.getSticker());

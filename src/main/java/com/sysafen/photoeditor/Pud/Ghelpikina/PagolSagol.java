@@ -36,8 +36,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sysafen.photoeditor.LulaChooshe.AddOptimization;
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.ThemeBean;
 import com.sysafen.photoeditor.Lulli.BackgroundBean;
 import com.sysafen.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
@@ -48,7 +48,7 @@ import com.sysafen.photoeditor.Pud.Pudi.TariMaNeHathiChode;
 import com.sysafen.photoeditor.Pud.Pudi.Tatte;
 import com.sysafen.photoeditor.Pud.Pudi.TeriBhenDeeFuddiMari;
 import com.sysafen.photoeditor.R;
-import com.sysafen.photoeditor.ToharMaaKiMuniya.Muniya;
+import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 import com.sysafen.photoeditor.multiTouchLib.MultiTouchListener;
 import com.facebook.FacebookSdk;
@@ -75,7 +75,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     LinearLayout LL_Blur, LL_Rotate, LL_Back, LL_Themes, LL_patterns, LL_texture, LL_Color, LL_Gradient;
     LinearLayout blur,defaultback;
     private static MaskableFrameLayout imgMaskableFrameLayout;
-    private static LundKePasine appPrefs;
+    private static AppPreferences appPrefs;
 
     public static RecyclerView Theme_recycler_view;
     public static LinearLayout fragment_Blur, LL_MainMenu;
@@ -100,7 +100,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     private static InterstitialAd interstitial;
     GridAdapter gridAdapter;
     LinearLayoutManager linearLayoutManager;
-    Muniya databaseAdapter;
+    DatabaseHelper databaseAdapter;
     ArrayList<BackgroundBean> backaArrayList;
 
     private static String path = Environment.getExternalStorageDirectory().toString();
@@ -110,12 +110,12 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
         View rootView = inflater.inflate(R.layout.pip_fragment_crop_result, container, false);
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());
-        AdSettings.addTestDevice(Moot.TestDeviceFB);
+        AdSettings.addTestDevice(Utils.TestDeviceFB);
 
         arrayList = new ArrayList<>();
-        databaseAdapter = new Muniya(getActivity());
+        databaseAdapter = new DatabaseHelper(getActivity());
         arrayList.addAll(databaseAdapter.getAllData());
-        appPrefs = new LundKePasine(getActivity());
+        appPrefs = new AppPreferences(getActivity());
 
         mContext = getActivity();
         AddOptimization.loadADAudiounce();
@@ -162,7 +162,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
     private static void blurImage() {
         imgBlurView.setDrawingCacheEnabled(true);
-        imgBlurView.setImageBitmap(Moot.fastblur(Moot.BlurBitmap, 1f, Moot.BlurProgress));
+        imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1f, Utils.BlurProgress));
     }
 
     public static  void Square_doMasking(String PipId) throws IOException {
@@ -173,40 +173,40 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayWidth,DisplayWidth);
             FL_ImageFinal.setLayoutParams(layoutParams);
 
-            if ( Moot.BlurBitmap != null) {
+            if ( Utils.BlurBitmap != null) {
                 blurImage();
 
-            } else if (Moot.isFileFound(PipName, "pbg.jpg")) {
+            } else if (Utils.isFileFound(PipName, "pbg.jpg")) {
                 String path = Environment.getExternalStorageDirectory().toString();
-                File file3 = new File(path + Moot.SDCardPath+ PipName + "/pbg.jpg");
+                File file3 = new File(path + Utils.SDCardPath+ PipName + "/pbg.jpg");
                 Uri bmpUriFrame = Uri.fromFile(file3);
-                Moot.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
-                imgBlurView.setImageBitmap(Moot.BlurBitmap);
-                Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
+                Utils.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
+                imgBlurView.setImageBitmap(Utils.BlurBitmap);
+                Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.BlurBitmap, Utils.BlurBitmap.getWidth() * 10 / 100, Utils.BlurBitmap.getHeight() * 10 / 100, false);
 
-            }else if (Moot.isFileFound(PipName, "pbg.png")) {
+            }else if (Utils.isFileFound(PipName, "pbg.png")) {
                 String path = Environment.getExternalStorageDirectory().toString();
-                File file3 = new File(path + Moot.SDCardPath+ PipName + "/pbg.png");
+                File file3 = new File(path + Utils.SDCardPath+ PipName + "/pbg.png");
                 Uri bmpUriFrame = Uri.fromFile(file3);
-                Moot.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
-                imgBlurView.setImageBitmap(Moot.BlurBitmap);
-                Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
+                Utils.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
+                imgBlurView.setImageBitmap(Utils.BlurBitmap);
+                Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.BlurBitmap, Utils.BlurBitmap.getWidth() * 10 / 100, Utils.BlurBitmap.getHeight() * 10 / 100, false);
             }
             else {
-                Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, Moot.bitmap.getWidth() * 10 / 100, Moot.bitmap.getHeight() * 10 / 100, false);
+                Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.bitmap, Utils.bitmap.getWidth() * 10 / 100, Utils.bitmap.getHeight() * 10 / 100, false);
                 blurImage();
             }
 
             //Frame Pick
-            Bitmap bmpFrameImage = BitmapFactory.decodeFile(path + Moot.SDCardPath + PipName + "/s_frame.png", options);
+            Bitmap bmpFrameImage = BitmapFactory.decodeFile(path + Utils.SDCardPath + PipName + "/s_frame.png", options);
             imgPngFrame.setImageBitmap(bmpFrameImage);
             imgPngFrame.setVisibility(View.VISIBLE);
 
             //Masking Pick
-            Bitmap bmpMask = BitmapFactory.decodeFile(path + Moot.SDCardPath + PipName + "/s_mask.png", options);
+            Bitmap bmpMask = BitmapFactory.decodeFile(path + Utils.SDCardPath + PipName + "/s_mask.png", options);
             Drawable drawable = new BitmapDrawable(mContext.getResources(), bmpMask);
             imgMaskableFrameLayout.setMask(drawable);
-            mainImageView.setImageBitmap(Moot.Orizanal);
+            mainImageView.setImageBitmap(Utils.Orizanal);
             dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -235,7 +235,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
         blur = (LinearLayout) MainMenu.findViewById(R.id.blur);
         ic_clear = (ImageView) MainMenu.findViewById(R.id.ic_clear);
         blur_SeakBar = (SeekBar) MainMenu.findViewById(R.id.sat_value);
-        blur_SeakBar.setProgress(Moot.BlurProgress);
+        blur_SeakBar.setProgress(Utils.BlurProgress);
         txtProgressValue = (TextView) MainMenu.findViewById(R.id.txtProgressValue);
         background_recycler = (RecyclerView) MainMenu.findViewById(R.id.background_recycler);
         Patterns_recycler = (RecyclerView) MainMenu.findViewById(R.id.Patterns_recycler);
@@ -333,9 +333,9 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
             try {
                 final AdView adView = new AdView(mContext);
                 adView.setAdSize(AdSize.SMART_BANNER);
-                adView.setAdUnitId(Moot.AM_BANNER_ON_HOME);
+                adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .addTestDevice(Moot.TestDeviceID).build();
+                        .addTestDevice(Utils.TestDeviceID).build();
                 adView.loadAd(adRequest);
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -393,7 +393,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                     }
                 } else {
                     try {
-                        Moot.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
+                        Utils.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
                         Podmarani fragment = new Podmarani();
                         int counter = getFragmentManager()
                                 .getBackStackEntryCount();
@@ -409,7 +409,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                 }
                 break;
             case R.id.ic_clear:
-                Moot.BlurProgress= 10;
+                Utils.BlurProgress= 10;
                 blur_SeakBar.setProgress(10);
                 txtProgressValue.setText("10");
                 blurImage();
@@ -469,23 +469,23 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
                 String PipName = appPrefs.getPipName();
                 try {
-                    if (Moot.isFileFound(PipName, "pbg.jpg")) {
+                    if (Utils.isFileFound(PipName, "pbg.jpg")) {
                         String path = Environment.getExternalStorageDirectory().toString();
-                        File file = new File(path + Moot.SDCardPath + PipName + "/pbg.jpg");
+                        File file = new File(path + Utils.SDCardPath + PipName + "/pbg.jpg");
                         Uri bmpUriFrame = Uri.fromFile(file);
-                        Moot.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
-                        imgBlurView.setImageBitmap(Bitmap.createScaledBitmap(Moot.BlurBitmap, DisplayWidth, DisplayWidth, true));
-                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
+                        Utils.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
+                        imgBlurView.setImageBitmap(Bitmap.createScaledBitmap(Utils.BlurBitmap, DisplayWidth, DisplayWidth, true));
+                        Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.BlurBitmap, Utils.BlurBitmap.getWidth() * 10 / 100, Utils.BlurBitmap.getHeight() * 10 / 100, false);
 
-                    } else if (Moot.isFileFound(PipName, "pbg.png")) {
+                    } else if (Utils.isFileFound(PipName, "pbg.png")) {
                         String path = Environment.getExternalStorageDirectory().toString();
-                        File file = new File(path + Moot.SDCardPath + PipName + "/pbg.png");
+                        File file = new File(path + Utils.SDCardPath + PipName + "/pbg.png");
                         Uri bmpUriFrame = Uri.fromFile(file);
-                        Moot.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
-                        imgBlurView.setImageBitmap(Bitmap.createScaledBitmap(Moot.BlurBitmap, DisplayWidth, DisplayWidth, true));
-                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.BlurBitmap, Moot.BlurBitmap.getWidth() * 10 / 100, Moot.BlurBitmap.getHeight() * 10 / 100, false);
+                        Utils.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
+                        imgBlurView.setImageBitmap(Bitmap.createScaledBitmap(Utils.BlurBitmap, DisplayWidth, DisplayWidth, true));
+                        Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.BlurBitmap, Utils.BlurBitmap.getWidth() * 10 / 100, Utils.BlurBitmap.getHeight() * 10 / 100, false);
                     } else {
-                        Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, Moot.bitmap.getWidth() * 10 / 100, Moot.bitmap.getHeight() * 10 / 100, false);
+                        Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.bitmap, Utils.bitmap.getWidth() * 10 / 100, Utils.bitmap.getHeight() * 10 / 100, false);
                         blurImage();
                     }
                 } catch (Exception e) {
@@ -494,7 +494,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                 break;
 
             case R.id.blur:
-                Moot.BlurBitmap = Bitmap.createScaledBitmap(Moot.bitmap, Moot.bitmap.getWidth() * 10 / 100, Moot.bitmap.getHeight() * 10 / 100, false);
+                Utils.BlurBitmap = Bitmap.createScaledBitmap(Utils.bitmap, Utils.bitmap.getWidth() * 10 / 100, Utils.bitmap.getHeight() * 10 / 100, false);
                 blurImage();
                 break;
         }
@@ -530,13 +530,13 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
         txtProgressValue.setText(progress + " %");
         try {
             if (progress > 10) {
-                Moot.BlurProgress = progress / 10;
-                imgBlurView.setImageBitmap(Moot.fastblur(Moot.BlurBitmap, 1f, Moot.BlurProgress));
+                Utils.BlurProgress = progress / 10;
+                imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1f, Utils.BlurProgress));
             } else if (progress <= 10 && progress >= 2) {
-                imgBlurView.setImageBitmap(Moot.fastblur(Moot.BlurBitmap, 1f, progress / 2));
+                imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1f, progress / 2));
 
             } else if (progress <= 1) {
-                imgBlurView.setImageBitmap(Moot.BlurBitmap);
+                imgBlurView.setImageBitmap(Utils.BlurBitmap);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -600,7 +600,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     }
 
     private static void loadInterstitialAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(mContext, Moot.BG_Intertitial_KEY);
+        interstitialAd = new com.facebook.ads.InterstitialAd(mContext, Utils.BG_Intertitial_KEY);
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -642,13 +642,13 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
     private static void displayAdMobInAd() {
         try {
             interstitial = new InterstitialAd(mContext);
-            interstitial.setAdUnitId(Moot.AM_INTERTITIAL);
+            interstitial.setAdUnitId(Utils.AM_INTERTITIAL);
         } catch (final java.lang.NullPointerException ex) {
         } catch (final Exception ex) {
         }
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(Moot.TestDeviceID).build();
+                .addTestDevice(Utils.TestDeviceID).build();
         interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -751,10 +751,10 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                 String pipname = arrayList.get(position).getDirName();
                 pipname = pipname.trim().replaceAll(".zip", "");
                 holder.download_icon.setVisibility(View.VISIBLE);
-                if (Moot.isFileFound(pipname, "s_frame.png") && Moot.isFileFound(pipname, "s_mask.png")) {
+                if (Utils.isFileFound(pipname, "s_frame.png") && Utils.isFileFound(pipname, "s_mask.png")) {
                     holder.download_icon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
-                    File file3 = new File(path + Moot.SDCardPath + pipname + "/s_smallpreview.jpg");
+                    File file3 = new File(path + Utils.SDCardPath + pipname + "/s_smallpreview.jpg");
                     Uri bmpUriFrame = Uri.fromFile(file3);
                     holder.imageView.setImageURI(bmpUriFrame);
                 } else {
@@ -779,7 +779,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                             String pipname = arrayList.get(pos).getDirName();
                             pipname = pipname.trim().replaceAll(".zip", "");
 
-                            if (Moot.isFileFound(pipname, "s_frame.png") && Moot.isFileFound(pipname, "s_mask.png")) {
+                            if (Utils.isFileFound(pipname, "s_frame.png") && Utils.isFileFound(pipname, "s_mask.png")) {
                                 showProgress();
                                 Square_doMasking(pipname);
                                 appPrefs.setPipName(pipname);
@@ -820,7 +820,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
 
         private void Download(int position) {
-            File direct = new File(Environment.getExternalStorageDirectory() + Moot.SDCardPath + "temp/");
+            File direct = new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + "temp/");
 
             if (!direct.exists()) {
                 direct.mkdirs();
@@ -836,7 +836,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                     | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(Moot.SDCardPath + "temp/", PagolSagol.this.pipname);
+                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", PagolSagol.this.pipname);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             PagolSagol.this.downloadvalue = PagolSagol.this.downloadManager.enqueue(PagolSagol.this.request);
@@ -863,8 +863,8 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                         try {
                             String message = "Please Wait ...";
                             request.setDescription(message);
-                            File zipfile = new File(path + Moot.SDCardPath + "temp/" + pipname);
-                            Moot.unzip(zipfile, path + Moot.SDCardPath);
+                            File zipfile = new File(path + Utils.SDCardPath + "temp/" + pipname);
+                            Utils.unzip(zipfile, path + Utils.SDCardPath);
 
                             boolean isDeleted = zipfile.delete();
                             if (!isDeleted) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.R;
 
 import java.io.File;
@@ -20,19 +20,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The composed image (Moot.FinalBitmap): Save writes it into My Work, Share sends it.
+ * The composed image (Utils.FinalBitmap): Save writes it into My Work, Share sends it.
  */
 public class Podmarani extends Fragment implements View.OnClickListener {
     private File saved;
 
     public static File MyWorkFolder() {
-        return new File(Environment.getExternalStorageDirectory() + Moot.SDCardPath + "MyWork");
+        return new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + "MyWork");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_result, container, false);
-        ((ImageView) rootView.findViewById(R.id.imgFinal)).setImageBitmap(Moot.FinalBitmap);
+        ((ImageView) rootView.findViewById(R.id.imgFinal)).setImageBitmap(Utils.FinalBitmap);
         rootView.findViewById(R.id.btnSave).setOnClickListener(this);
         rootView.findViewById(R.id.btnShare).setOnClickListener(this);
         return rootView;
@@ -45,7 +45,7 @@ public class Podmarani extends Fragment implements View.OnClickListener {
         }
         File file = File.createTempFile("MyWork_", ".jpg", folder);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Moot.FinalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Utils.FinalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sysafen.photoeditor.LulaChooshe.Moot;
+import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.BackgroundBean;
 import com.sysafen.photoeditor.Pud.Ghelpikina.PagolSagol;
 import com.sysafen.photoeditor.R;
@@ -36,7 +36,7 @@ public class Tatte extends RecyclerView.Adapter<Tatte.MyViewHolder> {
      */
     static void putBehind(Bitmap image) {
         PagolSagol.imgBlurView.setImageBitmap(image);
-        Moot.BlurBitmap = image;
+        Utils.BlurBitmap = image;
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.sysafen.photoeditor.R;
  * The app's settings. The server URLs default to strings.xml; a run points them at another host
  * by writing the preferences DownloadURL, StickersDataURL and ServerURL.
  */
-public class LundKePasine {
+public class AppPreferences {
     public static final String PREFS_NAME = "PhotoEditorPrefs";
     private SharedPreferences prefs;
     private Context context;
 
-    public LundKePasine(Context context) {
+    public AppPreferences(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }

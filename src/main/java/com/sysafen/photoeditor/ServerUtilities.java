@@ -3,7 +3,7 @@ package com.sysafen.photoeditor;
 import android.content.Context;
 import android.util.Log;
 
-import com.sysafen.photoeditor.LulaChooshe.LundKePasine;
+import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,15 +14,15 @@ import java.net.URLEncoder;
 /**
  * Tells the app's server (the ServerURL setting) of the device's push registration id.
  */
-public final class KukaSuli {
-    private static final String TAG = "KukaSuli";
+public final class ServerUtilities {
+    private static final String TAG = "ServerUtilities";
 
     public static void register(Context context, String name, String email, String regId) {
-        post(new LundKePasine(context).getServerURL() + "register", "regId", regId, "name", name, "email", email);
+        post(new AppPreferences(context).getServerURL() + "register", "regId", regId, "name", name, "email", email);
     }
 
     public static void unregister(Context context, String regId) {
-        post(new LundKePasine(context).getServerURL() + "unregister", "regId", regId);
+        post(new AppPreferences(context).getServerURL() + "unregister", "regId", regId);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Shared state of the editors and the helpers around the app's folder on external storage.
  */
-public class Moot {
+public class Utils {
     /**
      * The app's folder under external storage; themes unzip here, stickers under Stickers/.
      */

@@ -18,12 +18,12 @@ import java.util.Scanner;
  * The themes, sticker packs and backgrounds the app offers. The tables and their rows come from
  * database.sql in assets, run once when the database does not exist yet.
  */
-public class Muniya extends SQLiteOpenHelper {
+public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "photoeditor.db";
     private static final String SQL_FILE = "database.sql";
     private Context mContext;
 
-    public Muniya(Context context) {
+    public DatabaseHelper(Context context) {
         super(context, DB_NAME, null, 1);
         mContext = context;
     }
