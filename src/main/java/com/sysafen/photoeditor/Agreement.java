@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
-import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.LullikiMuniya;
+import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.PrivacyPolicyFragment;
 import com.sysafen.photoeditor.aainnaa.ToharMaaKaLand;
 
 /**
@@ -96,7 +96,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
         FragmentManager fragmentManager = getSupportFragmentManager();
         switch (v.getId()) {
             case R.id.tvcondition:
-                LullikiMuniya priJhadhino = new LullikiMuniya();
+                PrivacyPolicyFragment priJhadhino = new PrivacyPolicyFragment();
                 // The back-stack entry lets Back remove the terms fragment and return to the
                 // agreement.
                 fragmentManager.beginTransaction()

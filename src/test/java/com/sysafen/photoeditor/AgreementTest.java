@@ -12,8 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.BahaniyaBhosda;
-import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.LullikiMuniya;
+import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.MainFragment;
+import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.PrivacyPolicyFragment;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 import com.sysafen.photoeditor.aainnaa.ToharMaaKaLand;
 
@@ -42,7 +42,7 @@ public class AgreementTest extends AppCase {
         assertTrue(splash.isFinishing());
         Activity home = startNext(splash);
         assertTrue(home instanceof ToharBhensiayaKiGand);
-        assertTrue(shownIn(home, R.id.MainContainer) instanceof BahaniyaBhosda);
+        assertTrue(shownIn(home, R.id.MainContainer) instanceof MainFragment);
 
         Agreement second = start(Agreement.class);
         assertTrue(second.isFinishing());
@@ -53,7 +53,7 @@ public class AgreementTest extends AppCase {
     public void termsShowOverTheAgreementAndTheHomeMenuAndBackReturns() {
         Agreement agreement = start(Agreement.class);
         click(agreement.findViewById(R.id.tvcondition));
-        assertTrue(shownIn(agreement, R.id.MainContainer) instanceof LullikiMuniya);
+        assertTrue(shownIn(agreement, R.id.MainContainer) instanceof PrivacyPolicyFragment);
         agreement.onBackPressed();
         idle();
         assertNull(shownIn(agreement, R.id.MainContainer));
@@ -61,9 +61,9 @@ public class AgreementTest extends AppCase {
 
         ToharBhensiayaKiGand home = start(ToharBhensiayaKiGand.class);
         click(home.findViewById(R.id.txtPrivacy));
-        assertTrue(shownIn(home, R.id.MainContainer) instanceof LullikiMuniya);
+        assertTrue(shownIn(home, R.id.MainContainer) instanceof PrivacyPolicyFragment);
         home.onBackPressed();
         idle();
-        assertTrue(shownIn(home, R.id.MainContainer) instanceof BahaniyaBhosda);
+        assertTrue(shownIn(home, R.id.MainContainer) instanceof MainFragment);
     }
 }

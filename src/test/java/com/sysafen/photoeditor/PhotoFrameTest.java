@@ -10,9 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sysafen.photoeditor.Boga.ChodonBoiraagi;
+import com.sysafen.photoeditor.Boga.MaskEditorFragment;
 import com.sysafen.photoeditor.LulaChooshe.Utils;
-import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
+import com.sysafen.photoeditor.Pud.Ghelpikina.ResultFragment;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class PhotoFrameTest extends AppCase {
         ToharBhensiayaKiGand home = start(ToharBhensiayaKiGand.class);
         click(home.findViewById(icon));
         Activity editor = PipThemesTest.pick(home, PHOTO);
-        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof ChodonBoiraagi);
+        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof MaskEditorFragment);
         return editor;
     }
 
@@ -65,7 +65,7 @@ public class PhotoFrameTest extends AppCase {
         assertEquals(12f, photo.getTranslationY(), 0.01);
 
         click(editor.findViewById(R.id.imgButtonImage));
-        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof Podmarani);
+        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof ResultFragment);
         assertEquals(320, Utils.FinalBitmap.getWidth());
     }
 

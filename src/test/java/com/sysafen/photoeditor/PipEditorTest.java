@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sysafen.photoeditor.LulaChooshe.Utils;
-import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
+import com.sysafen.photoeditor.Pud.Ghelpikina.ResultFragment;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
 import org.junit.Test;
@@ -94,7 +94,7 @@ public class PipEditorTest extends AppCase {
         assertEquals(15f, photo.getTranslationY(), 0.01);
 
         click(tick);
-        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof Podmarani);
+        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof ResultFragment);
         assertEquals(editor.getWindowManager().getDefaultDisplay().getWidth(), Utils.FinalBitmap.getWidth());
     }
 
@@ -147,7 +147,7 @@ public class PipEditorTest extends AppCase {
         Activity result = openResult();
         click(result.findViewById(R.id.btnSave));
         click(result.findViewById(R.id.btnSave));
-        assertEquals(2, Podmarani.MyWorkFolder().listFiles().length);
+        assertEquals(2, ResultFragment.MyWorkFolder().listFiles().length);
 
         ToharBhensiayaKiGand home = start(ToharBhensiayaKiGand.class);
         click(home.findViewById(R.id.imgMyWork));

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.sysafen.photoeditor.LulaChooshe.AppPreferences;
 import com.sysafen.photoeditor.LulaChooshe.Utils;
-import com.sysafen.photoeditor.Pud.Ghelpikina.PagolSagol;
+import com.sysafen.photoeditor.Pud.Ghelpikina.PipEditorFragment;
 import com.sysafen.photoeditor.Pud.Puddu.PudhiAvandeya;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
@@ -130,7 +130,7 @@ public class PipThemesTest extends AppCase {
 
         Activity editor = pick(home, png(320, 320, 0xFFFF0000, 0xFF0000FF));
         assertTrue(editor instanceof PudhiAvandeya);
-        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof PagolSagol);
+        assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof PipEditorFragment);
         assertSame(Utils.Orizanal, shown((ImageView) editor.findViewById(R.id.imgCroppdImage)));
         assertEquals(0xFFFF0000, Utils.Orizanal.getPixel(0, 0));
         assertEquals(40, shown((ImageView) editor.findViewById(R.id.imgPngFrame)).getWidth());

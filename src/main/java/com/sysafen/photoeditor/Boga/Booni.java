@@ -58,7 +58,7 @@ public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
                     stickerDataBean1.getImage());
             holder.imageViewIcon.setImageBitmap(bInput);
 
-            // The click passes the position captured at bind time to ChodonBoiraagi.doMasking.
+            // The click passes the position captured at bind time to MaskEditorFragment.doMasking.
             holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -67,7 +67,7 @@ public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
                         BitmapFactory.decodeResource(mContext.getResources(),
                                 MaskShapes.arrayList.get(position).getImage());
 
-                        ChodonBoiraagi.doMasking(position);
+                        MaskEditorFragment.doMasking(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
+import com.sysafen.photoeditor.Pud.Ghelpikina.ResultFragment;
 import com.sysafen.photoeditor.R;
 
 import java.io.File;
@@ -25,7 +25,7 @@ public class SabBadhiyaBa extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_work);
-        File[] files = Podmarani.MyWorkFolder().listFiles();
+        File[] files = ResultFragment.MyWorkFolder().listFiles();
         if (files == null) {
             files = new File[0];
         }

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Pud.Puddu.PudhiAvandeya;
 import com.sysafen.photoeditor.R;
-import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.BahaniyaBhosda;
+import com.sysafen.photoeditor.ToharBahaniyaKiMuniyaMasalDayi.MainFragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         activity = this;
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.MainContainer, new BahaniyaBhosda()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.MainContainer, new MainFragment()).commit();
         }
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import com.sysafen.photoeditor.Boga.ChodonBoiraagi;
-import com.sysafen.photoeditor.Pud.Ghelpikina.PagolSagol;
+import com.sysafen.photoeditor.Boga.MaskEditorFragment;
+import com.sysafen.photoeditor.Pud.Ghelpikina.PipEditorFragment;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 
@@ -22,7 +22,7 @@ public class PudhiAvandeya extends AppCompatActivity {
         setContentView(R.layout.activity_container);
         activity = this;
         if (savedInstanceState == null) {
-            Fragment editor = ToharBhensiayaKiGand.Cat == 2 ? new PagolSagol() : new ChodonBoiraagi();
+            Fragment editor = ToharBhensiayaKiGand.Cat == 2 ? new PipEditorFragment() : new MaskEditorFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.Container, editor).commit();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.BackgroundBean;
-import com.sysafen.photoeditor.Pud.Ghelpikina.PagolSagol;
+import com.sysafen.photoeditor.Pud.Ghelpikina.PipEditorFragment;
 import com.sysafen.photoeditor.R;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class Tatte extends RecyclerView.Adapter<Tatte.MyViewHolder> {
      * Shows the image behind the PIP photo and makes it what the blur works on.
      */
     static void putBehind(Bitmap image) {
-        PagolSagol.imgBlurView.setImageBitmap(image);
+        PipEditorFragment.imgBlurView.setImageBitmap(image);
         Utils.BlurBitmap = image;
     }
 

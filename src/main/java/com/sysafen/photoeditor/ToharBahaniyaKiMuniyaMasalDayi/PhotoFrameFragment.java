@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Photo frame grid: the built-in mask shapes; a tap asks for the photo to mask.
  */
-public class MaaKaBhosda extends Fragment {
+public class PhotoFrameFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.pip_fragment_pip, container, false);

@@ -22,7 +22,7 @@ import java.io.IOException;
 /**
  * The composed image (Utils.FinalBitmap): Save writes it into My Work, Share sends it.
  */
-public class Podmarani extends Fragment implements View.OnClickListener {
+public class ResultFragment extends Fragment implements View.OnClickListener {
     private File saved;
 
     public static File MyWorkFolder() {

@@ -19,7 +19,7 @@ import com.sysafen.photoeditor.LulaChooshe.MaskShapes;
 import com.sysafen.photoeditor.LulaChooshe.Utils;
 import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
-import com.sysafen.photoeditor.Pud.Ghelpikina.Podmarani;
+import com.sysafen.photoeditor.Pud.Ghelpikina.ResultFragment;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
 import com.sysafen.photoeditor.multiTouchLib.MultiTouchListener;
@@ -32,12 +32,12 @@ import java.util.Arrays;
  * shape. Behind it stands nothing (Cat 1), the same photo in greyscale (Cat 3) or a gradient
  * (Cat 4).
  */
-public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
+public class MaskEditorFragment extends Fragment implements View.OnClickListener {
     private static int position;
     /**
      * The editor on screen, or null while none is.
      */
-    private static ChodonBoiraagi editor;
+    private static MaskEditorFragment editor;
     private MaskableFrameLayout imgMaskableFrameLayout;
     private RelativeLayout FL_ImageFinal;
 
@@ -46,7 +46,7 @@ public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
      * masks the photo with the shape.
      */
     public static void doMasking(int position) {
-        ChodonBoiraagi.position = position;
+        MaskEditorFragment.position = position;
         if (editor != null) {
             editor.applyMask();
         } else {
@@ -129,6 +129,6 @@ public class ChodonBoiraagi extends Fragment implements View.OnClickListener {
         }
         Utils.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
         getFragmentManager().beginTransaction()
-                .replace(R.id.Container, new Podmarani()).addToBackStack(null).commit();
+                .replace(R.id.Container, new ResultFragment()).addToBackStack(null).commit();
     }
 }

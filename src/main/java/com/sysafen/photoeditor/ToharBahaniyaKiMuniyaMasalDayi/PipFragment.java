@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class BaapKaloda extends Fragment implements InterstitialAdListener {
+public class PipFragment extends Fragment implements InterstitialAdListener {
 
     RecyclerView mainPip;
     GridLayoutManager gridLayoutManager;
@@ -196,7 +196,7 @@ public class BaapKaloda extends Fragment implements InterstitialAdListener {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(BaapKaloda.this.getActivity(), Utils.BG_Intertitial_KEY);
+        interstitialAd = new com.facebook.ads.InterstitialAd(PipFragment.this.getActivity(), Utils.BG_Intertitial_KEY);
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
     }

@@ -68,7 +68,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class PagolSagol extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class PipEditorFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static int ColorCode;
     public static int Counter = 0;
     public static int AddCounter = 1;
@@ -394,7 +394,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                 } else {
                     try {
                         Utils.FinalBitmap = Bitmap.createBitmap(FL_ImageFinal.getDrawingCache());
-                        Podmarani fragment = new Podmarani();
+                        ResultFragment fragment = new ResultFragment();
                         int counter = getFragmentManager()
                                 .getBackStackEntryCount();
 
@@ -568,7 +568,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                PagolSagol.animation.setAnimationListener(null);
+                PipEditorFragment.animation.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -593,7 +593,7 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                PagolSagol.animation.setAnimationListener(null);
+                PipEditorFragment.animation.setAnimationListener(null);
                 view.clearAnimation();
             }
         });
@@ -826,20 +826,20 @@ public class PagolSagol extends Fragment implements View.OnClickListener, SeekBa
                 direct.mkdirs();
             }
 
-            PagolSagol.this.downloadManager = ((DownloadManager) ToharBhensiayaKiGand.activity.getSystemService(Context.DOWNLOAD_SERVICE));
-            PagolSagol.this.categoryName = arrayList.get(position).getCategoryName().trim().replaceAll(" ", "%20");
-            PagolSagol.this.pipname = arrayList.get(position).getDirName();
-            PagolSagol.this.pipname = PagolSagol.this.pipname.trim();
-            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL() + "Themes/" + PagolSagol.this.categoryName + "/" + PagolSagol.this.pipname);
-            PagolSagol.this.request = new DownloadManager.Request(downloadUri);
-            PagolSagol.this.request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
+            PipEditorFragment.this.downloadManager = ((DownloadManager) ToharBhensiayaKiGand.activity.getSystemService(Context.DOWNLOAD_SERVICE));
+            PipEditorFragment.this.categoryName = arrayList.get(position).getCategoryName().trim().replaceAll(" ", "%20");
+            PipEditorFragment.this.pipname = arrayList.get(position).getDirName();
+            PipEditorFragment.this.pipname = PipEditorFragment.this.pipname.trim();
+            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL() + "Themes/" + PipEditorFragment.this.categoryName + "/" + PipEditorFragment.this.pipname);
+            PipEditorFragment.this.request = new DownloadManager.Request(downloadUri);
+            PipEditorFragment.this.request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                     | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", PagolSagol.this.pipname);
+                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", PipEditorFragment.this.pipname);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            PagolSagol.this.downloadvalue = PagolSagol.this.downloadManager.enqueue(PagolSagol.this.request);
+            PipEditorFragment.this.downloadvalue = PipEditorFragment.this.downloadManager.enqueue(PipEditorFragment.this.request);
 
             IntentFilter intentFilter = new IntentFilter(
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE);

@@ -11,7 +11,7 @@ import com.sysafen.photoeditor.R;
 /**
  * The terms and privacy policy, over the screen that opened them.
  */
-public class LullikiMuniya extends Fragment {
+public class PrivacyPolicyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_privacy, container, false);

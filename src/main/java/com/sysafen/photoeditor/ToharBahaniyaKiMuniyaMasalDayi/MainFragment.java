@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
  * Home menu. Each icon opens a frame grid, the gallery picker for an effect, saved work, the
  * privacy screen or other apps.
  */
-public class BahaniyaBhosda extends Fragment implements View.OnClickListener {
+public class MainFragment extends Fragment implements View.OnClickListener {
 
     int DisplayHeight, DisplayWidth;
 
@@ -184,14 +184,14 @@ public class BahaniyaBhosda extends Fragment implements View.OnClickListener {
                 break;
             case R.id.imgPhotoFrame:
                 AddOptimization.loadADAudiounce();
-                MaaKaBhosda photoFrameFragment = new MaaKaBhosda();
+                PhotoFrameFragment photoFrameFragment = new PhotoFrameFragment();
                 // Replacing MainContainer and adding a back stack entry lets Back return to this
                 // menu; the PIP and privacy screens open the same way.
                 fManager.beginTransaction().replace(R.id.MainContainer, photoFrameFragment).addToBackStack(null).commit();
                 break;
             case R.id.imgPipFrame:
                 AddOptimization.loadADAudiounce();
-                BaapKaloda pipFragment = new BaapKaloda();
+                PipFragment pipFragment = new PipFragment();
                 fManager.beginTransaction().replace(R.id.MainContainer, pipFragment).addToBackStack(null).commit();
                 break;
             case R.id.imgColorSplash:
@@ -213,7 +213,7 @@ public class BahaniyaBhosda extends Fragment implements View.OnClickListener {
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 break;
             case R.id.txtPrivacy:
-                LullikiMuniya privacyPolicyFragment = new LullikiMuniya();
+                PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
                 fManager.beginTransaction().replace(R.id.MainContainer, privacyPolicyFragment).addToBackStack(null).commit();
                 break;
         }
