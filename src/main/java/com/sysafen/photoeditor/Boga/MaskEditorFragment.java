@@ -78,7 +78,7 @@ public class MaskEditorFragment extends Fragment implements View.OnClickListener
         new MaskShapes(getActivity());
         RecyclerView strip = (RecyclerView) rootView.findViewById(R.id.Theme_recycler_view);
         strip.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        strip.setAdapter(new Booni(new ArrayList<StripBean>(MaskShapes.arrayList), getActivity()));
+        strip.setAdapter(new MaskAdapter(new ArrayList<StripBean>(MaskShapes.arrayList), getActivity()));
 
         rootView.findViewById(R.id.imgButtonImage).setOnClickListener(this);
         rootView.findViewById(R.id.btnStickers).setOnClickListener(this);

@@ -1,7 +1,7 @@
 package com.sysafen.photoeditor.Lulli;
 
 /**
- * An entry of the mask strip; Booni only counts them.
+ * An entry of the mask strip; MaskAdapter only counts them.
  */
 public class StripBean {
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sysafen.photoeditor.Boga.Booni;
+import com.sysafen.photoeditor.Boga.MaskAdapter;
 import com.sysafen.photoeditor.LulaChooshe.MaskShapes;
 import com.sysafen.photoeditor.Lulli.StripBean;
 import com.sysafen.photoeditor.R;
@@ -25,7 +25,7 @@ public class PhotoFrameFragment extends Fragment {
         RecyclerView grid = (RecyclerView) rootView.findViewById(R.id.mainPip);
         grid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         new MaskShapes(getActivity());
-        grid.setAdapter(new Booni(new ArrayList<StripBean>(MaskShapes.arrayList), getActivity()));
+        grid.setAdapter(new MaskAdapter(new ArrayList<StripBean>(MaskShapes.arrayList), getActivity()));
         return rootView;
     }
 }

@@ -42,11 +42,11 @@ import com.sysafen.photoeditor.Lulli.ThemeBean;
 import com.sysafen.photoeditor.Lulli.BackgroundBean;
 import com.sysafen.photoeditor.MaskableFrameLayout.MaskableFrameLayout;
 import com.sysafen.photoeditor.Pud.Puddu.PudhiAvandeya;
-import com.sysafen.photoeditor.Pud.Pudi.MuthMeDoob;
-import com.sysafen.photoeditor.Pud.Pudi.SuvarJevuDachu;
-import com.sysafen.photoeditor.Pud.Pudi.TariMaNeHathiChode;
-import com.sysafen.photoeditor.Pud.Pudi.Tatte;
-import com.sysafen.photoeditor.Pud.Pudi.TeriBhenDeeFuddiMari;
+import com.sysafen.photoeditor.Pud.Pudi.GradientAdapter;
+import com.sysafen.photoeditor.Pud.Pudi.TextureAdapter;
+import com.sysafen.photoeditor.Pud.Pudi.PatternAdapter;
+import com.sysafen.photoeditor.Pud.Pudi.BackgroundAdapter;
+import com.sysafen.photoeditor.Pud.Pudi.ColorAdapter;
 import com.sysafen.photoeditor.R;
 import com.sysafen.photoeditor.ToharMaaKiMuniya.DatabaseHelper;
 import com.sysafen.photoeditor.aainnaa.ToharBhensiayaKiGand;
@@ -270,7 +270,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         backaArrayList = new ArrayList<>();
         backaArrayList.addAll(databaseAdapter.getAllBackgrounds("Backgrounds"));
 
-        Tatte backgroundAdapter = new Tatte(backaArrayList, getActivity());
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(backaArrayList, getActivity());
         background_recycler.setAdapter(backgroundAdapter);
     }
 
@@ -282,7 +282,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         ArrayList<BackgroundBean> patternArrayList = new ArrayList<>();
         patternArrayList.addAll(databaseAdapter.getAllBackgrounds("Patterns"));
 
-        TariMaNeHathiChode patternAdapter = new TariMaNeHathiChode(patternArrayList, getActivity());
+        PatternAdapter patternAdapter = new PatternAdapter(patternArrayList, getActivity());
         Patterns_recycler.setAdapter(patternAdapter);
     }
 
@@ -294,8 +294,8 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         backaArrayList = new ArrayList<>();
         backaArrayList.addAll(databaseAdapter.getAllBackgrounds("Gradiants"));
 
-        MuthMeDoob backgroundAdapter = new MuthMeDoob(backaArrayList, getActivity());
-        Gradient_recycler.setAdapter(backgroundAdapter);
+        GradientAdapter gradientAdapter = new GradientAdapter(backaArrayList, getActivity());
+        Gradient_recycler.setAdapter(gradientAdapter);
     }
 
     public void BindTexture() {
@@ -306,8 +306,8 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         backaArrayList = new ArrayList<>();
         backaArrayList.addAll(databaseAdapter.getAllBackgrounds("Textures"));
 
-        SuvarJevuDachu backgroundAdapter = new SuvarJevuDachu(backaArrayList, getActivity());
-        Texture_recycler.setAdapter(backgroundAdapter);
+        TextureAdapter textureAdapter = new TextureAdapter(backaArrayList, getActivity());
+        Texture_recycler.setAdapter(textureAdapter);
     }
 
     public void BindColor() {
@@ -321,7 +321,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             arrayList.add(String.valueOf(anAry));
         }
 
-        TeriBhenDeeFuddiMari colorAdapter = new TeriBhenDeeFuddiMari(arrayList, getActivity());
+        ColorAdapter colorAdapter = new ColorAdapter(arrayList, getActivity());
         color_recycler.setAdapter(colorAdapter);
     }
 

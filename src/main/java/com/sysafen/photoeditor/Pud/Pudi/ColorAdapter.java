@@ -15,23 +15,23 @@ import java.util.Arrays;
 /**
  * Colour swatches; a tap puts a solid image of that colour behind the PIP photo.
  */
-public class TeriBhenDeeFuddiMari extends RecyclerView.Adapter<Tatte.MyViewHolder> {
+public class ColorAdapter extends RecyclerView.Adapter<BackgroundAdapter.MyViewHolder> {
     ArrayList<String> arrayList;
     Context mContext;
 
-    public TeriBhenDeeFuddiMari(ArrayList<String> arrayList, Context mContext) {
+    public ColorAdapter(ArrayList<String> arrayList, Context mContext) {
         this.arrayList = arrayList;
         this.mContext = mContext;
     }
 
     @Override
-    public Tatte.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BackgroundAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_sticker_card, parent, false);
-        return new Tatte.MyViewHolder(view);
+        return new BackgroundAdapter.MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(Tatte.MyViewHolder holder, int position) {
+    public void onBindViewHolder(BackgroundAdapter.MyViewHolder holder, int position) {
         final int color = Integer.parseInt(arrayList.get(position));
         holder.imageViewIcon.setBackgroundColor(color);
         holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
@@ -39,7 +39,7 @@ public class TeriBhenDeeFuddiMari extends RecyclerView.Adapter<Tatte.MyViewHolde
             public void onClick(View v) {
                 int[] pixels = new int[64 * 64];
                 Arrays.fill(pixels, color);
-                Tatte.putBehind(Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888));
+                BackgroundAdapter.putBehind(Bitmap.createBitmap(pixels, 64, 64, Bitmap.Config.ARGB_8888));
             }
         });
     }

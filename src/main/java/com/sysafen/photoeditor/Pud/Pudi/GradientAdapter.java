@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * The gradients strip.
  */
-public class MuthMeDoob extends Tatte {
-    public MuthMeDoob(ArrayList<BackgroundBean> arrayList, Context mContext) {
+public class GradientAdapter extends BackgroundAdapter {
+    public GradientAdapter(ArrayList<BackgroundBean> arrayList, Context mContext) {
         super(arrayList, mContext);
     }
 }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * The patterns strip.
  */
-public class TariMaNeHathiChode extends Tatte {
-    public TariMaNeHathiChode(ArrayList<BackgroundBean> arrayList, Context mContext) {
+public class PatternAdapter extends BackgroundAdapter {
+    public PatternAdapter(ArrayList<BackgroundBean> arrayList, Context mContext) {
         super(arrayList, mContext);
     }
 }

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * A strip of the background images of one type, shipped in assets/<type>/. A tap puts the image
  * behind the PIP photo. The patterns, gradients and textures strips work the same way.
  */
-public class Tatte extends RecyclerView.Adapter<Tatte.MyViewHolder> {
+public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.MyViewHolder> {
     ArrayList<BackgroundBean> arrayList;
     Context mContext;
 
-    public Tatte(ArrayList<BackgroundBean> arrayList, Context mContext) {
+    public BackgroundAdapter(ArrayList<BackgroundBean> arrayList, Context mContext) {
         this.arrayList = arrayList;
         this.mContext = mContext;
     }

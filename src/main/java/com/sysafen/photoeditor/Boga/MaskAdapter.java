@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * The item count comes from arrayList, but images come from MaskShapes.arrayListpreview.
  * That list needs an entry for every position.
  */
-public class Booni extends RecyclerView.Adapter<Booni.MyViewHolder> {
+public class MaskAdapter extends RecyclerView.Adapter<MaskAdapter.MyViewHolder> {
 
 
     ArrayList<StripBean> arrayList;
     Context mContext;
 
 
-    public Booni(ArrayList<StripBean> arrayList, Context mcContext) {
+    public MaskAdapter(ArrayList<StripBean> arrayList, Context mcContext) {
         this.arrayList = arrayList;
         this.mContext = mcContext;
         // Only the side effects of this constructor matter. The instance is not kept.

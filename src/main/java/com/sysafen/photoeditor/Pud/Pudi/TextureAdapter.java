@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * The textures strip.
  */
-public class SuvarJevuDachu extends Tatte {
-    public SuvarJevuDachu(ArrayList<BackgroundBean> arrayList, Context mContext) {
+public class TextureAdapter extends BackgroundAdapter {
+    public TextureAdapter(ArrayList<BackgroundBean> arrayList, Context mContext) {
         super(arrayList, mContext);
     }
 }
