@@ -96,11 +96,11 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
         FragmentManager fragmentManager = getSupportFragmentManager();
         switch (v.getId()) {
             case R.id.tvcondition:
-                PrivacyPolicyFragment priJhadhino = new PrivacyPolicyFragment();
+                PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
                 // The back-stack entry lets Back remove the terms fragment and return to the
                 // agreement.
                 fragmentManager.beginTransaction()
-                        .replace(R.id.MainContainer, priJhadhino)
+                        .replace(R.id.MainContainer, privacyPolicyFragment)
                         .addToBackStack(null)
                         .commit();
 

@@ -131,8 +131,8 @@ public class PipThemesTest extends AppCase {
         Activity editor = pick(home, png(320, 320, 0xFFFF0000, 0xFF0000FF));
         assertTrue(editor instanceof PudhiAvandeya);
         assertTrue(AgreementTest.shownIn(editor, R.id.Container) instanceof PipEditorFragment);
-        assertSame(Utils.Orizanal, shown((ImageView) editor.findViewById(R.id.imgCroppdImage)));
-        assertEquals(0xFFFF0000, Utils.Orizanal.getPixel(0, 0));
+        assertSame(Utils.Original, shown((ImageView) editor.findViewById(R.id.imgCroppdImage)));
+        assertEquals(0xFFFF0000, Utils.Original.getPixel(0, 0));
         assertEquals(40, shown((ImageView) editor.findViewById(R.id.imgPngFrame)).getWidth());
         // s_mask.png is opaque on its left half only
         Bitmap masked = render(editor.findViewById(R.id.imgMaskableFrameLayout));

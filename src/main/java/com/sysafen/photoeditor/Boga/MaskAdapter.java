@@ -52,10 +52,10 @@ public class MaskAdapter extends RecyclerView.Adapter<MaskAdapter.MyViewHolder> 
 
             // An out-of-range position throws here. The catch below logs it, and the row keeps
             // whatever image it showed before.
-            final MaskBean stickerDataBean1 = MaskShapes.arrayListpreview.get(position);
+            final MaskBean maskBean = MaskShapes.arrayListpreview.get(position);
 
             Bitmap bInput = BitmapFactory.decodeResource(mContext.getResources(),
-                    stickerDataBean1.getImage());
+                    maskBean.getImage());
             holder.imageViewIcon.setImageBitmap(bInput);
 
             // The click passes the position captured at bind time to MaskEditorFragment.doMasking.

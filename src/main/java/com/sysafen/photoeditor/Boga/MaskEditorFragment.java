@@ -66,7 +66,7 @@ public class MaskEditorFragment extends Fragment implements View.OnClickListener
         imgMaskableFrameLayout = (MaskableFrameLayout) rootView.findViewById(R.id.imgMaskableFrameLayout);
 
         ImageView imgPhoto = (ImageView) rootView.findViewById(R.id.imgCroppdImage);
-        imgPhoto.setImageBitmap(Utils.Orizanal);
+        imgPhoto.setImageBitmap(Utils.Original);
         imgPhoto.setOnTouchListener(new MultiTouchListener());
         ImageView imgBack = (ImageView) rootView.findViewById(R.id.imgBlurView);
         if (ToharBhensiayaKiGand.Cat == 3) {

@@ -28,10 +28,10 @@ public class Utils {
     public static String Stickers = "Stickers/";
 
     /**
-     * bitmap and Orizanal hold the picked photo, BlurBitmap the (scaled down) background that
+     * bitmap and Original hold the picked photo, BlurBitmap the (scaled down) background that
      * the blur works on, FinalBitmap the composed image.
      */
-    public static Bitmap bitmap, Orizanal, BlurBitmap, FinalBitmap;
+    public static Bitmap bitmap, Original, BlurBitmap, FinalBitmap;
     public static int BlurProgress = 10;
 
     public static String AM_BANNER_ON_HOME = "YOUR_ADMOB_BANNER_ID";

@@ -48,12 +48,12 @@ public class ToharBhensiayaKiGand extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                Utils.Orizanal = BitmapFactory.decodeStream(in);
+                Utils.Original = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
-            Utils.bitmap = Utils.Orizanal;
+            Utils.bitmap = Utils.Original;
             Utils.BlurBitmap = null;
             startActivity(new Intent(this, PudhiAvandeya.class));
         }

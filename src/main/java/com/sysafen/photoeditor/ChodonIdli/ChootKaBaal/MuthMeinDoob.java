@@ -158,13 +158,13 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         // default colours stay.
                         Bitmap bitmap = ((BitmapDrawable) PreviewIcon.getDrawable()).getBitmap();
                         Palette palette = Palette.from(bitmap).generate();
-                        Palette.Swatch vibrant = palette.getDarkMutedSwatch();
-                        if (vibrant != null) {
-                            PaletteContainer.setBackgroundColor(vibrant.getRgb());
+                        Palette.Swatch swatch = palette.getDarkMutedSwatch();
+                        if (swatch != null) {
+                            PaletteContainer.setBackgroundColor(swatch.getRgb());
                             txtCategoryName.setTextColor(Color.WHITE);
-                            AppName.setTextColor(vibrant.getBodyTextColor());
+                            AppName.setTextColor(swatch.getBodyTextColor());
 
-                            btnDownload.setBackgroundColor(vibrant.getTitleTextColor());
+                            btnDownload.setBackgroundColor(swatch.getTitleTextColor());
                             // setStatusBarColor exists from API 21. It only takes effect with
                             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
                             if (Build.VERSION.SDK_INT >= 21) {
@@ -172,7 +172,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                                     Window window = activity.getWindow();
                                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                     //set new status bar color
-                                    window.setStatusBarColor(vibrant.getRgb());
+                                    window.setStatusBarColor(swatch.getRgb());
                                 } catch (Exception e) {
                                 }
                             }
@@ -357,10 +357,10 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                         String path = Environment.getExternalStorageDirectory().toString();
                         // The local path uses the encoded name, then the plain name. For example:
                         // root + Utils.SDCardPath + "Stickers/Love%20Pack/Love Pack/" + Filename.
-                        File _HairTransparentImage = new File(path + Utils.SDCardPath + "Stickers/" + NewStickerName + "/" + StickersCName + "/" + Filename);
+                        File stickerFile = new File(path + Utils.SDCardPath + "Stickers/" + NewStickerName + "/" + StickersCName + "/" + Filename);
 
 
-                        Uri bmpUriFrame = Uri.fromFile(_HairTransparentImage);
+                        Uri bmpUriFrame = Uri.fromFile(stickerFile);
                         holder.imageViewIcon.setImageURI(bmpUriFrame);
 
                         Log.e("File Found", " " + Filename);

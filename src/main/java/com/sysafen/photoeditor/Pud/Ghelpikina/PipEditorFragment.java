@@ -206,7 +206,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             Bitmap bmpMask = BitmapFactory.decodeFile(path + Utils.SDCardPath + PipName + "/s_mask.png", options);
             Drawable drawable = new BitmapDrawable(mContext.getResources(), bmpMask);
             imgMaskableFrameLayout.setMask(drawable);
-            mainImageView.setImageBitmap(Utils.Orizanal);
+            mainImageView.setImageBitmap(Utils.Original);
             dismissProgress();
         } catch (Exception ex) {
             ex.printStackTrace();
