@@ -424,12 +424,10 @@ public class PipFragment extends Fragment implements InterstitialAdListener {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         try {
-                            String message = "Please Wait ...";
-                            request.setDescription(message);
+                            request.setDescription("Please Wait ...");
                             File file = new File(path + Utils.SDCardPath + "temp/" + pipname);
                             Utils.unzip(file, path + Utils.SDCardPath);
-                            boolean deleteDirectory = file.delete();
-                            if (!deleteDirectory) {
+                            if (!file.delete()) {
                                 request.setDescription("Download Complete");
                             }
                         } catch (IOException e) {
@@ -437,8 +435,7 @@ public class PipFragment extends Fragment implements InterstitialAdListener {
                         }
 
                     } else if (status == DownloadManager.STATUS_FAILED) {
-                        String message = "Download failed";
-                        request.setDescription(message);
+                        request.setDescription("Download failed");
                     }
                     if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         // Download registers the receiver again for the next queued position.

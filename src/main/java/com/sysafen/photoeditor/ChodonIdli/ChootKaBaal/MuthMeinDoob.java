@@ -97,10 +97,9 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     context.unregisterReceiver(this);
-                    String message = "Please Wait ...";
                     try {
                         btnDownload.setText("Complete");
-                        request.setDescription(message);
+                        request.setDescription("Please Wait ...");
                         String filesName = txtCategoryName.getText().toString();
                         filesName = filesName.trim();
                         File file = new File(path + Utils.SDCardPath + "Stickers/temp/" + filesName);
@@ -121,8 +120,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                     }
                 } else if (status == DownloadManager.STATUS_FAILED) {
                     context.unregisterReceiver(this);
-                    String message = "Download failed";
-                    request.setDescription(message);
+                    request.setDescription("Download failed");
                     btnDownload.setVisibility(View.VISIBLE);
                     btnDownload.setText("Free");
                 }
@@ -256,8 +254,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             // The native ad has a fixed size of 360 x 320 dp.
             nativeAdView.setAdSize(new AdSize(360, 320));
-            nativeAdView.setAdUnitId("" + Utils.AM_NATIVE_BIG_HOME);
-            new AdRequest.Builder();
+            nativeAdView.setAdUnitId(Utils.AM_NATIVE_BIG_HOME);
             final AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
             nativeAdView.loadAd(adRequest);
             // The container's contents are replaced only once an ad loads. If loading fails, the
@@ -288,7 +285,6 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
         btnDownload = (Button) view.findViewById(R.id.btnDownload);
         PaletteContainer = (FrameLayout) view.findViewById(R.id.PaletteContainer);
         Sticker_Detail_Recycler_View = (RecyclerView) view.findViewById(R.id.Sticker_Detail_Recycler_View);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
         mainlayout = (LinearLayout) view.findViewById(R.id.mainlayout);
         LL_Done = (LinearLayout) view.findViewById(R.id.LL_Done);
         LL_Done.setVisibility(View.GONE);
@@ -328,8 +324,7 @@ public class MuthMeinDoob extends Fragment implements View.OnClickListener {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.xpro_sticker_card_row, parent, false);
 
-            StickerAdapter.MyViewHolder myViewHolder = new StickerAdapter.MyViewHolder(view);
-            return myViewHolder;
+            return new StickerAdapter.MyViewHolder(view);
         }
 
 

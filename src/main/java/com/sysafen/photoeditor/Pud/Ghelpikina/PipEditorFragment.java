@@ -145,7 +145,6 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         imgPngFrame = (ImageView) view.findViewById(R.id.imgPngFrame);
         imgBlurView = (ImageView) view.findViewById(R.id.imgBlurView);
         imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        TextView view1 = (TextView) view.findViewById(R.id.txtHeaderName);
         imgMaskableFrameLayout = (MaskableFrameLayout) view.findViewById(R.id.imgMaskableFrameLayout);
         FL_ImageFinal = (RelativeLayout) view.findViewById(R.id.FL_ImageFinal);
         FL_ImageFinal.setDrawingCacheEnabled(true);
@@ -165,11 +164,10 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
         imgBlurView.setImageBitmap(Utils.fastblur(Utils.BlurBitmap, 1f, Utils.BlurProgress));
     }
 
-    public static  void Square_doMasking(String PipId) throws IOException {
+    public static  void Square_doMasking(String PipName) throws IOException {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            String PipName = PipId;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayWidth,DisplayWidth);
             FL_ImageFinal.setLayoutParams(layoutParams);
 
@@ -741,8 +739,7 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
             // create a new view
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pip_buttom_sub_adapter_layout, parent, false);
             mContext = parent.getContext();
-            ViewHolder viewHolder = new ViewHolder(rowView);
-            return viewHolder;
+            return new ViewHolder(rowView);
         }
 
         @Override
@@ -826,20 +823,20 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
                 direct.mkdirs();
             }
 
-            PipEditorFragment.this.downloadManager = ((DownloadManager) ToharBhensiayaKiGand.activity.getSystemService(Context.DOWNLOAD_SERVICE));
-            PipEditorFragment.this.categoryName = arrayList.get(position).getCategoryName().trim().replaceAll(" ", "%20");
-            PipEditorFragment.this.pipname = arrayList.get(position).getDirName();
-            PipEditorFragment.this.pipname = PipEditorFragment.this.pipname.trim();
-            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL() + "Themes/" + PipEditorFragment.this.categoryName + "/" + PipEditorFragment.this.pipname);
-            PipEditorFragment.this.request = new DownloadManager.Request(downloadUri);
-            PipEditorFragment.this.request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
+            downloadManager = (DownloadManager) ToharBhensiayaKiGand.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            categoryName = arrayList.get(position).getCategoryName().trim().replaceAll(" ", "%20");
+            pipname = arrayList.get(position).getDirName();
+            pipname = pipname.trim();
+            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL() + "Themes/" + categoryName + "/" + pipname);
+            request = new DownloadManager.Request(downloadUri);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                     | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", PipEditorFragment.this.pipname);
+                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", pipname);
 
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            PipEditorFragment.this.downloadvalue = PipEditorFragment.this.downloadManager.enqueue(PipEditorFragment.this.request);
+            downloadvalue = downloadManager.enqueue(request);
 
             IntentFilter intentFilter = new IntentFilter(
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -861,21 +858,18 @@ public class PipEditorFragment extends Fragment implements View.OnClickListener,
                             .getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         try {
-                            String message = "Please Wait ...";
-                            request.setDescription(message);
+                            request.setDescription("Please Wait ...");
                             File zipfile = new File(path + Utils.SDCardPath + "temp/" + pipname);
                             Utils.unzip(zipfile, path + Utils.SDCardPath);
 
-                            boolean isDeleted = zipfile.delete();
-                            if (!isDeleted) {
+                            if (!zipfile.delete()) {
                                 request.setDescription("Download Complete");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
-                        String message = "Download failed";
-                        request.setDescription(message);
+                        request.setDescription("Download failed");
                     }
                     if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         // Download registers the receiver again for the next queued theme.
